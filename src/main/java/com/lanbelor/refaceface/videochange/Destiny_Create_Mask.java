@@ -1,0 +1,225 @@
+package com.lanbelor.refaceface.videochange;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.lanbelor.refaceface.videochange.Ad.AdsIds;
+import com.lanbelor.refaceface.videochange.Ad.FB_Google_Intertitial;
+import com.lanbelor.refaceface.videochange.Ad.Google_SmallNative;
+import com.lanbelor.refaceface.videochange.Ad.Utils;
+import com.lanbelor.refaceface.videochange.Destiny_touch.MultiTouchListener;
+import com.facebook.ads.NativeAdLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Places the chosen face under a face-shaped overlay, cuts it out with a mask image, saves it as a
+ * PNG and moves on to Create_Video_Activity.
+ */
+public class Destiny_Create_Mask extends AppCompatActivity {
+    private AdsIds adIds;
+    ImageView back;
+    ImageView done;
+    Typeface font;
+    int h;
+    ImageView img;
+    ImageView mask;
+    ProgressDialog progress;
+    Bitmap result;
+    RelativeLayout save_lay;
+    TextView title;
+    int w;
+
+    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.create_mask);
+        this.adIds = Utils.getAdIds(this);
+        if (Utils.isOnline(this)) {
+            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getFb_native_banner_id());
+        }
+        this.progress = new ProgressDialog(this);
+        this.progress.setMessage("Loading...");
+        this.progress.setCancelable(false);
+        // 1024 is the fullscreen window flag.
+        getWindow().addFlags(1024);
+        this.w = getResources().getDisplayMetrics().widthPixels;
+        this.h = getResources().getDisplayMetrics().heightPixels;
+        this.img = (ImageView) findViewById(R.id.img);
+        this.back = (ImageView) findViewById(R.id.back);
+        this.done = (ImageView) findViewById(R.id.done);
+        this.mask = (ImageView) findViewById(R.id.mask);
+        this.save_lay = (RelativeLayout) findViewById(R.id.save_lay);
+        this.title = (TextView) findViewById(R.id.title);
+        // A missing font leaves the title in its default typeface.
+        try {
+            this.font = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");
+            this.title.setTypeface(this.font);
+        } catch (Exception e) {
+            e.toString();
+        }
+        this.done.setOnClickListener(new View.OnClickListener() { // from class: com.lanbelor.refaceface.videochange.Destiny_Create_Mask.1
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                Destiny_Create_Mask.this.progress.show();
+                // The overlay guide is hidden first so it is not drawn into the captured bitmap.
+                Destiny_Create_Mask.this.mask.setVisibility(8);
+                // Turning the cache off and back on discards any earlier capture, so
+                // buildDrawingCache reflects the current pan and zoom of the image.
+                Destiny_Create_Mask.this.save_lay.setDrawingCacheEnabled(false);
+                Destiny_Create_Mask.this.save_lay.setDrawingCacheEnabled(true);
+                Destiny_Create_Mask.this.save_lay.buildDrawingCache();
+                Bitmap mainFrame = Destiny_Create_Mask.this.save_lay.getDrawingCache();
+                try {
+                    Bitmap mask = BitmapFactory.decodeStream(Destiny_Create_Mask.this.getAssets().open("mask/mask_face.png"));
+                    // The mask is scaled to w by w, the same square size setLayout gives save_lay.
+                    // For example, on a 1080-pixel-wide screen both are 1080 by 1080, so the two
+                    // bitmaps line up pixel for pixel.
+                    Bitmap bMap1 = Bitmap.createScaledBitmap(mask, Destiny_Create_Mask.this.w, Destiny_Create_Mask.this.w, true);
+                    Destiny_Create_Mask.this.result = Bitmap.createBitmap(bMap1.getWidth(), bMap1.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas mCanvas = new Canvas(Destiny_Create_Mask.this.result);
+                    Paint paint2 = new Paint(1);
+                    // DST_IN keeps the already drawn frame only where the mask is opaque, so
+                    // everything outside the face shape becomes transparent.
+                    paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                    // The frame must be drawn before the mask; DST_IN acts on what is already on
+                    // the canvas.
+                    mCanvas.drawBitmap(mainFrame, 0.0f, 0.0f, (Paint) null);
+                    mCanvas.drawBitmap(bMap1, 0.0f, 0.0f, paint2);
+                    paint2.setXfermode(null);
+                    new SaveBitmap().execute(new String[0]);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        });
+        this.back.setOnClickListener(new View.OnClickListener() { // from class: com.lanbelor.refaceface.videochange.Destiny_Create_Mask.2
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                Destiny_Create_Mask.this.onBackPressed();
+            }
+        });
+        Glide.with(this).load("file:///android_asset/mask/show_mark.png").into(this.mask);
+        // selected_Bitmap is the cropped image stored by Destiny_Crop_Image before it opened this
+        // screen.
+        this.img.setImageBitmap(Utils.selected_Bitmap);
+        // Lets the user drag and scale the face under the fixed guide before it is captured.
+        this.img.setOnTouchListener(new MultiTouchListener());
+        setLayout();
+    }
+
+    /**
+     * Writes result to img.png in a temp folder under external storage and publishes its path in
+     * Utils.image_path.
+     */
+    class SaveBitmap extends AsyncTask<String, String, String> {
+        File file;
+
+        SaveBitmap() {
+        }
+
+        @Override // android.os.AsyncTask
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override // android.os.AsyncTask
+        public String doInBackground(String... strings) {
+            File photo = new File(Environment.getExternalStorageDirectory() + File.separator + Destiny_Create_Mask.this.getString(R.string.app_name) + "/" + Destiny_Create_Mask.this.getString(R.string.temp_folder));
+            photo.mkdirs();
+            this.file = new File(photo, "img.png");
+            // An older img.png is removed so each run writes a fresh file at the same path.
+            if (this.file.exists()) {
+                this.file.delete();
+            }
+            try {
+                FileOutputStream fos = new FileOutputStream(this.file);
+                Destiny_Create_Mask.this.result.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+                fos.close();
+                // The path is set only after the write succeeds; if writing throws, image_path
+                // keeps its previous value and nothing is reported.
+                Utils.image_path = this.file.getAbsolutePath();
+                return null;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override // android.os.AsyncTask
+        public void onPostExecute(String result) {
+            // Runs on the UI thread after the write, whether or not it succeeded.
+            Destiny_Create_Mask.this.progress.dismiss();
+            FB_Google_Intertitial.Show_Intertitial_Ad(Destiny_Create_Mask.this, Destiny_Create_Mask.this.adIds.getFb_interstitial_id2(), Destiny_Create_Mask.this.adIds.getInterstitial_id());
+            final Timer timer = new Timer();
+            // Polls the interstitial flags every 3 ms and opens the next screen once no ad is
+            // loaded or the loaded ad has closed.
+            timer.scheduleAtFixedRate(new TimerTask() { // from class: com.lanbelor.refaceface.videochange.Destiny_Create_Mask.SaveBitmap.1
+                @Override // java.util.TimerTask, java.lang.Runnable
+                public void run() {
+                    if (FB_Google_Intertitial.Load) {
+                        if (FB_Google_Intertitial.close) {
+                            Log.d("jjjjjjjjjjjj", "" + FB_Google_Intertitial.close);
+                            // Flags are reset before navigating so the next screen polling them
+                            // does not see this ad's state.
+                            FB_Google_Intertitial.close = false;
+                            FB_Google_Intertitial.Load = false;
+                            timer.cancel();
+                            Destiny_Create_Mask.this.startActivity(new Intent(Destiny_Create_Mask.this.getApplicationContext(), Create_Video_Activity.class));
+                            Destiny_Create_Mask.this.finish();
+                            return;
+                        }
+                        Log.d("jjjjjjjjjjjjjjj", "" + FB_Google_Intertitial.close);
+                        return;
+                    }
+                    FB_Google_Intertitial.close = false;
+                    FB_Google_Intertitial.Load = false;
+                    timer.cancel();
+                    Destiny_Create_Mask.this.startActivity(new Intent(Destiny_Create_Mask.this.getApplicationContext(), Create_Video_Activity.class));
+                    Destiny_Create_Mask.this.finish();
+                }
+            }, 0L, 3L);
+            // Cleared right after the timer is scheduled, which can be before the next screen
+            // opens.
+            Utils.isFromGallery = false;
+            super.onPostExecute(result);
+        }
+    }
+
+    void setLayout() {
+        // Sizes scale from a 1080-pixel-wide design. For example, on a 720-pixel screen back is
+        // 720*60/1080 = 40 px and done is 48 px; 13 centers each in its parent.
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
+        lp.addRule(13);
+        this.back.setLayoutParams(lp);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((this.w * 72) / 1080, (this.w * 72) / 1080);
+        lp2.addRule(13);
+        this.done.setLayoutParams(lp2);
+        // save_lay is made square at screen width so the capture matches the w by w mask.
+        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(this.w, this.w);
+        lp4.addRule(13);
+        this.save_lay.setLayoutParams(lp4);
+    }
+}
