@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.lanbelor.refaceface.videochange.MyWork;
 import com.lanbelor.refaceface.videochange.R;
-import com.lanbelor.refaceface.videochange.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 

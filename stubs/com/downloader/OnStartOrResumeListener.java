@@ -1,0 +1,6 @@
+/* Stand-in for PRDownloader (com.downloader), which no served package holds: downloads with OkHttp. */
+package com.downloader;
+
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Meta Audience Network (com.facebook.ads), which no served package holds: loads never fill. */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
