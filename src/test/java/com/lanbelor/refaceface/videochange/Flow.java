@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -38,10 +39,11 @@ public class Flow {
         }
     }
 
-    /** The next activity that `from` starts, waiting for it. */
+    /** The next activity that `from` starts, waiting for it; the system's permission requests are passed over. */
     public static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 20000);
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()), 20000);
         return next[0];
     }
 
