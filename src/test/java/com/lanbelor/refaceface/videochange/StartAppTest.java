@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Starts the manifest's launcher activity, prints the texts on screen and writes the window to
- * target/launcher.png (README's start command).
+ * target/launcher.png (README's start command), with the test-only media index registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
@@ -38,6 +38,8 @@ public class StartAppTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         assertEquals(1, launchers.size());
+        // The device's media index, for the video gallery.
+        Robolectric.setupContentProvider(MediaIndexProvider.class, "media");
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
