@@ -2,13 +2,15 @@
 package com.downloader;
 
 public class Error {
-    private final String message;
+    /** What went wrong, for the log. */
+    final String message;
 
     public Error(String message) {
         this.message = message;
     }
 
-    public String getServerErrorMessage() {
+    @Override
+    public String toString() {
         return message;
     }
 }

@@ -4,18 +4,11 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
+import java.util.List;
+
 public abstract class NativeAdBase extends NoFillAd {
 
     public NativeAdBase(Context context, String placementId) {
-        super(placementId);
-    }
-
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
-    }
-
-    public void loadAd(LoadConfig config) {
-        failLater(config.listener);
     }
 
     public void unregisterView() {
@@ -41,23 +34,6 @@ public abstract class NativeAdBase extends NoFillAd {
         return null;
     }
 
-    public static class LoadConfig {
-        NativeAdListener listener;
-    }
-
-    public static class LoadConfigBuilder {
-        private final LoadConfig config = new LoadConfig();
-
-        public LoadConfigBuilder withAdListener(NativeAdListener listener) {
-            config.listener = listener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return config;
-        }
-    }
-
-    public void registerViewForInteraction(View view, MediaView mediaView, java.util.List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView mediaView, List<View> clickableViews) {
     }
 }

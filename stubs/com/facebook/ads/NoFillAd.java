@@ -5,33 +5,40 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** A request that ends, as with no network inventory, in the listener's onError on the main thread. */
-abstract class NoFillAd implements Ad {
-    private final String placementId;
-
-    NoFillAd(String placementId) {
-        this.placementId = placementId;
+public abstract class NoFillAd implements Ad {
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
+    public void loadAd(final LoadConfig config) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (config.listener != null) {
+                    config.listener.onError(NoFillAd.this, AdError.NO_FILL);
+                }
+            }
+        });
     }
 
     public boolean isAdLoaded() {
         return false;
     }
 
-    public void destroy() {
+    public static class LoadConfig {
+        AdListener listener;
     }
 
-    void failLater(final AdListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(NoFillAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+    public static class LoadConfigBuilder {
+        private final LoadConfig config = new LoadConfig();
+
+        public LoadConfigBuilder withAdListener(AdListener listener) {
+            config.listener = listener;
+            return this;
+        }
+
+        public LoadConfig build() {
+            return config;
+        }
     }
 }

@@ -5,28 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class LoadAdError {
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     /** Every request of the stand-in ends here: no fill, reported later on the main thread. */
     public static void noFillLater(final Callback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailed(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
+                callback.onFailed(new LoadAdError());
             }
         });
     }
