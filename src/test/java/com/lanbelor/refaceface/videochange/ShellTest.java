@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /** Jobs 1, 2, 3, 14 and 17: entry, home, exit, app-open ad and fonts. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,33 +218,22 @@ public class ShellTest {
     }
 
     static void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = find(activity.getWindow().getDecorView(), TextView.class, v -> text.contentEquals(v.getText()));
         assertNotNull(text, view);
         assertTrue(view.performClick());
     }
 
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    static <T extends View> T find(View view, Class<T> type) {
+        return find(view, type, v -> true);
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
+    static <T extends View> T find(View view, Class<T> type, Predicate<T> matches) {
+        if (type.isInstance(view) && matches.test(type.cast(view))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                T found = find(((ViewGroup) view).getChildAt(i), type, matches);
                 if (found != null) {
                     return found;
                 }
