@@ -11,6 +11,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -150,10 +152,21 @@ public class GalleryTest {
         }
     }
 
+    /** A folder cell's name and count, each checked to be laid out with a width inside the cell. */
     private static String texts(RecyclerView list, int position) {
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) item.findViewById(R.id.tv_folder_name)).getText() + " "
-                + ((TextView) item.findViewById(R.id.tv_total_videos)).getText();
+        ViewGroup item = (ViewGroup) list.findViewHolderForAdapterPosition(position).itemView;
+        return shown(item, R.id.tv_folder_name) + " " + shown(item, R.id.tv_total_videos);
+    }
+
+    private static CharSequence shown(ViewGroup item, int id) {
+        TextView text = item.findViewById(id);
+        int[] cell = new int[2], at = new int[2];
+        item.getLocationInWindow(cell);
+        text.getLocationInWindow(at);
+        Rect bounds = new Rect(at[0], at[1], at[0] + text.getWidth(), at[1] + text.getHeight());
+        assertTrue(text.getWidth() > 0 && text.getHeight() > 0
+                && new Rect(cell[0], cell[1], cell[0] + item.getWidth(), cell[1] + item.getHeight()).contains(bounds));
+        return text.getText();
     }
 
     /** The intent a screen started, on the activity or, from an application context, on the app. */
