@@ -35,8 +35,7 @@ public class BackActivity extends AppCompatActivity {
         // Ads are requested only when online; the yes and no buttons work either way.
         if (Utils.isOnline(this)) {
             FB_Google_Native.Load_Native_Ad(this, (FrameLayout) findViewById(R.id.frame), (NativeAdLayout) findViewById(R.id.nativeAd), this.adIds.getFb_native_id(), this.adIds.getNative_id());
-            // The Facebook native banner id is passed for both id arguments.
-            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getFb_native_banner_id());
+            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
         }
         this.yes = (LinearLayout) findViewById(R.id.yes);
         this.no = (LinearLayout) findViewById(R.id.no);

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -58,7 +59,7 @@ public class Destiny_Create_Mask extends AppCompatActivity {
         setContentView(R.layout.create_mask);
         this.adIds = Utils.getAdIds(this);
         if (Utils.isOnline(this)) {
-            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getFb_native_banner_id());
+            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
         }
         this.progress = new ProgressDialog(this);
         this.progress.setMessage("Loading...");
@@ -160,18 +161,23 @@ public class Destiny_Create_Mask extends AppCompatActivity {
                 fos.flush();
                 fos.close();
                 // The path is set only after the write succeeds; if writing throws, image_path
-                // keeps its previous value and nothing is reported.
+                // keeps its previous value and the error is returned.
                 Utils.image_path = this.file.getAbsolutePath();
                 return null;
             } catch (Exception e) {
-                return null;
+                return e.toString();
             }
         }
 
         @Override // android.os.AsyncTask
         public void onPostExecute(String result) {
-            // Runs on the UI thread after the write, whether or not it succeeded.
+            // Runs on the UI thread after the write; a failed write stays on this screen.
             Destiny_Create_Mask.this.progress.dismiss();
+            if (result != null) {
+                Toast.makeText(Destiny_Create_Mask.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                Destiny_Create_Mask.this.mask.setVisibility(View.VISIBLE);
+                return;
+            }
             FB_Google_Intertitial.Show_Intertitial_Ad(Destiny_Create_Mask.this, Destiny_Create_Mask.this.adIds.getFb_interstitial_id2(), Destiny_Create_Mask.this.adIds.getInterstitial_id());
             final Timer timer = new Timer();
             // Polls the interstitial flags every 3 ms and opens the next screen once no ad is

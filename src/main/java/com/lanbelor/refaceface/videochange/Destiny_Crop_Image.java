@@ -47,7 +47,7 @@ public class Destiny_Crop_Image extends AppCompatActivity {
         setContentView(R.layout.crop_image);
         this.adIds = Utils.getAdIds(this);
         if (Utils.isOnline(this)) {
-            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getFb_native_banner_id());
+            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
         }
         getWindow().addFlags(1024);
         this.w = getResources().getDisplayMetrics().widthPixels;
@@ -70,6 +70,8 @@ public class Destiny_Crop_Image extends AppCompatActivity {
         this.done.setOnClickListener(new View.OnClickListener() { // from class: com.lanbelor.refaceface.videochange.Destiny_Crop_Image.1
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
+                // One tap only: this screen moves on and finishes.
+                v.setEnabled(false);
                 // The bitmap is stored before the ad is shown so the next screen can read it
                 // however long the ad stays open.
                 Utils.selected_Bitmap = Destiny_Crop_Image.this.img.getCroppedImage();

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -105,6 +106,7 @@ public class Destiny_EmojiActivity extends AppCompatActivity {
                     // least as many entries.
                     InputStream is =getAssets().open("emoji/"+emojis[position]);
                     result = BitmapFactory.decodeStream(is);
+                    is.close();
                     new SaveBitmap().execute();
 
 
@@ -144,6 +146,11 @@ public class Destiny_EmojiActivity extends AppCompatActivity {
 
         public void onPostExecute(String result) {
             progress.dismiss();
+            // A failed write stays on this screen.
+            if (result != null) {
+                Toast.makeText(Destiny_EmojiActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             FB_Google_Intertitial.Show_Intertitial_Ad(Destiny_EmojiActivity.this, Destiny_EmojiActivity.this.adIds.getFb_interstitial_id2(), Destiny_EmojiActivity.this.adIds.getInterstitial_id());
             final Timer timer = new Timer();
 
@@ -201,11 +208,11 @@ public class Destiny_EmojiActivity extends AppCompatActivity {
                 out.close();
 
                 // Set only after the PNG is fully written; if writing throws, image_path keeps its
-                // previous value.
+                // previous value and the error is returned.
                 Utils.image_path =file.getAbsolutePath();
 
             } catch (Exception e) {
-
+                return e.toString();
             }
             return null;
         }

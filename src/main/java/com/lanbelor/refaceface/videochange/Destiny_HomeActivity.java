@@ -51,7 +51,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
     private static Dialog dialogf;
     public static boolean check;
 
-    private static NetworkChangeReceiver brd;
+    private NetworkChangeReceiver brd;
     private RelativeLayout nativebig;
     private LinearLayout nativebanner;
 
@@ -72,8 +72,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
 
             FrameLayout admobNativeViews = findViewById(R.id.google_native_banner);
             NativeAdLayout native_ad_layout = findViewById(R.id.fb_native_banner);
-            // The Facebook native banner id is passed for both the Facebook and Google slots.
-            Google_SmallNative.Load_Native_Banner(Destiny_HomeActivity.this, admobNativeViews, native_ad_layout, adIds.getFb_native_banner_id(), adIds.getFb_native_banner_id());
+            Google_SmallNative.Load_Native_Banner(Destiny_HomeActivity.this, admobNativeViews, native_ad_layout, adIds.getFb_native_banner_id(), adIds.getGooglr_native_banner());
         } else {
             onlinechecking(this);
         }
@@ -225,6 +224,14 @@ public class Destiny_HomeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (brd != null) {
+            unregisterReceiver(brd);
+        }
+        super.onDestroy();
+    }
+
     public static boolean isOnline(Context activity) {
         ConnectivityManager cm =
                 (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -257,7 +264,8 @@ public class Destiny_HomeActivity extends AppCompatActivity {
 
             // Either network merely being available is not enough, so the isOnline check below
             // must also pass before ads load.
-            if (tryWifi.isAvailable() || tryMobile.isAvailable()) {
+            // A device without Wi-Fi or without mobile data reports null for that type.
+            if ((tryWifi != null && tryWifi.isAvailable()) || (tryMobile != null && tryMobile.isAvailable())) {
 
 
                 if (isOnline(context)) {
@@ -272,7 +280,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
                     FB_Google_Native.Load_Native_Ad(Destiny_HomeActivity.this, admobNativeView, native_ad_layouts, adIds.getFb_native_id(), adIds.getNative_id());
                     FrameLayout admobNativeViews = findViewById(R.id.google_native_banner);
                     NativeAdLayout native_ad_layout = findViewById(R.id.fb_native_banner);
-                    Google_SmallNative.Load_Native_Banner(Destiny_HomeActivity.this, admobNativeViews, native_ad_layout, adIds.getFb_native_banner_id(), adIds.getFb_native_banner_id());
+                    Google_SmallNative.Load_Native_Banner(Destiny_HomeActivity.this, admobNativeViews, native_ad_layout, adIds.getFb_native_banner_id(), adIds.getGooglr_native_banner());
 
 
                 }

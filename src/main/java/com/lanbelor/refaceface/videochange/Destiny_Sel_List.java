@@ -108,7 +108,7 @@ public class Destiny_Sel_List extends AppCompatActivity {
         if (Utils.isOnline(this)){
             FrameLayout google_native_banner =  findViewById(R.id.google_native_banner);
             NativeAdLayout fb_native_banner = findViewById(R.id.fb_native_banner);
-            Google_SmallNative.Load_Native_Banner(this,google_native_banner,fb_native_banner,adIds.getFb_native_banner_id(),adIds.getFb_native_banner_id());
+            Google_SmallNative.Load_Native_Banner(this,google_native_banner,fb_native_banner,adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
         }
 
         w = getResources().getDisplayMetrics().widthPixels;
@@ -269,9 +269,9 @@ public class Destiny_Sel_List extends AppCompatActivity {
     }
 
     /**
-     * Overwrites the single shared temp file with the chosen bundled clip. An IOException is only
-     * logged. Utils.video_path is still set and nextActivity still runs, so the next screen may
-     * get a partial or stale file.
+     * Overwrites the single shared temp file with the chosen bundled clip. On an IOException the
+     * user stays on this screen with a message; Utils.video_path is set and nextActivity runs only
+     * after a full copy.
      */
     void copyMusic(int position) {
         String ExternalStorage = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
@@ -303,6 +303,9 @@ public class Destiny_Sel_List extends AppCompatActivity {
             // The finally block below closes whichever stream is still open. Streams already
             // closed above were set to null so they are not closed twice.
             Log.e("tag", "Failed to copy asset file: " + "mysong.mp4", e);
+            progress.dismiss();
+            Toast.makeText(this, "Template not copied", Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             try {
                 if (in != null) {
@@ -445,7 +448,8 @@ public class Destiny_Sel_List extends AppCompatActivity {
         File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName());
         if (file.isDirectory()) {
             File[] listFile = file.listFiles();
-            for (int i = 0; i < listFile.length; i++) {
+            // listFiles() gives null for a folder that can't be read.
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
                 if (listFile[i].isFile()) {
                     down_list.add(listFile[i].getName().replace(".mp4", ""));
                     down_path.add(listFile[i].getAbsolutePath());
@@ -657,7 +661,7 @@ public class Destiny_Sel_List extends AppCompatActivity {
                             }
                         });
                     } else if (!files[i].isDirectory() || !files[i].isHidden()) {
-                        if (files[i].listFiles().length > 0) //checking file in EXTERNAL STORAGE
+                        if (files[i].listFiles() != null && files[i].listFiles().length > 0) //checking file in EXTERNAL STORAGE, unless unreadable
                         {
                             File[] subFiles = files[i].listFiles();
                             for (int j = 0; j < subFiles.length; j++) {

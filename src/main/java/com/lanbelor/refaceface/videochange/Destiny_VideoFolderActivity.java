@@ -58,7 +58,7 @@ public class Destiny_VideoFolderActivity extends AppCompatActivity {
         if (Utils.isOnline(this)){
             FrameLayout google_native_banner =  findViewById(R.id.google_native_banner);
             NativeAdLayout fb_native_banner = findViewById(R.id.fb_native_banner);
-            Google_SmallNative.Load_Native_Banner(this,google_native_banner,fb_native_banner,adIds.getFb_native_banner_id(),adIds.getFb_native_banner_id());
+            Google_SmallNative.Load_Native_Banner(this,google_native_banner,fb_native_banner,adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -124,7 +124,7 @@ public class Destiny_VideoFolderActivity extends AppCompatActivity {
             try {
                 // Sorts by name, ignoring case. A NullPointerException, such as one from a null
                 // name, is swallowed and leaves the list only partly sorted.
-                if (videosList.size() > 2){
+                if (videosList.size() > 1){
                     Collections.sort(videosList, new Comparator<VideoModel>() {
                         public int compare(VideoModel one, VideoModel other) {
                             return one.getName().compareToIgnoreCase(other.getName());

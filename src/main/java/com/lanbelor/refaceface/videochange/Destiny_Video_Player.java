@@ -56,7 +56,7 @@ public class Destiny_Video_Player extends Activity {
     setContentView(R.layout.video_player);
     adIds = Utils.getAdIds(this);
     if (Utils.isOnline(this)) {
-      Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(), adIds.getFb_native_banner_id());
+      Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(), adIds.getGooglr_native_banner());
     }
 
     w = getResources().getDisplayMetrics().widthPixels;
@@ -98,8 +98,7 @@ public class Destiny_Video_Player extends Activity {
 
     bg_video.start();
 
-    // Starts the progress loop that reschedules itself through seekHandler for as long as the
-    // activity lives.
+    // Starts the progress loop that reschedules itself through seekHandler until onDestroy.
     seekUpdation();
 
     try {
@@ -231,6 +230,7 @@ public class Destiny_Video_Player extends Activity {
       // Frame at 1000 microseconds (1 ms), used as the paused still; stays null if retrieval
       // fails.
       bitmap = mediaMetadataRetriever.getFrameAtTime(1000);
+      mediaMetadataRetriever.release();
     } catch (Exception e) {
       e.toString();
     }
@@ -294,6 +294,12 @@ public class Destiny_Video_Player extends Activity {
     end_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(bg_video.getDuration()), TimeUnit.MILLISECONDS.toSeconds(bg_video.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(bg_video.getDuration()))));
     player_seek.setProgress(bg_video.getCurrentPosition());
     seekHandler.postDelayed(run, 10);
+  }
+
+  @Override
+  protected void onDestroy() {
+    seekHandler.removeCallbacks(run);
+    super.onDestroy();
   }
 
   @Override

@@ -42,7 +42,8 @@ public class Dream11_SkipActivity extends AppCompatActivity {
             Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), ids.getFb_native_banner_id(), ids.getGooglr_native_banner());
         }
         findViewById(R.id.t_start).setOnClickListener(v -> {
-            // Each tap starts its own ad request and its own polling timer.
+            // Disabled until this screen resumes, so a second tap starts no second timer.
+            v.setEnabled(false);
             FB_Google_Intertitial.Show_Intertitial_Ad(this, ids.getFb_interstitial_id(), ids.getInterstitial_id());
             Timer timer = new Timer();
             // Polls every 3 ms. If the ad never loaded it moves on at once; if it loaded, it waits
@@ -75,5 +76,11 @@ public class Dream11_SkipActivity extends AppCompatActivity {
                 }
             }, 0, 3);
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        findViewById(R.id.t_start).setEnabled(true);
     }
 }

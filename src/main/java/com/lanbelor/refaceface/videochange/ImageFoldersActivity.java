@@ -30,6 +30,7 @@ import com.facebook.ads.NativeAdLayout;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -74,7 +75,7 @@ public class ImageFoldersActivity extends AppCompatActivity {
             Google_SmallNative.Load_Native_Banner(this,
                     (FrameLayout) findViewById(R.id.google_native_banner),
                     (NativeAdLayout) findViewById(R.id.fb_native_banner),
-                    adIds.getFb_native_banner_id(),adIds.getFb_native_banner_id());
+                    adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
 
         }
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar on this
@@ -120,6 +121,7 @@ public class ImageFoldersActivity extends AppCompatActivity {
      */
     public ArrayList<Images_Model> getImages() {
         Array_images.clear();
+        this.boolean_folder = false;
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         this.projection = new String[]{"_data", "bucket_display_name"};
         this.orderBy = MediaStore.Video.Media.DATE_TAKEN;
@@ -132,6 +134,7 @@ public class ImageFoldersActivity extends AppCompatActivity {
             Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             this.projection = new String[]{"_data", "bucket_display_name"};
             this.orderBy = MediaStore.Video.Media.DATE_TAKEN;
+            cursor.close();
             cursor = getApplicationContext().getContentResolver().query(uri2, this.projection, null, null, this.orderBy + " DESC");
             columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
             columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("bucket_display_name");
@@ -141,11 +144,12 @@ public class ImageFoldersActivity extends AppCompatActivity {
         // With rows in buckets A, B, A the result is A with 2 paths and B with 1.
         while (cursor.moveToNext()) {
             String string = cursor.getString(columnIndexOrThrow);
-            // boolean_folder is a field and is not reset between rows. On the first row the list
-            // is empty, the loop is skipped, and the previous value decides the branch.
+            // boolean_folder is a field, reset only at the start of each run. On the first row the
+            // list is empty, the loop is skipped, and that false starts a new model.
             if (Array_images.size() > 0) {
                 for (int i = 0; i < Array_images.size(); i++) {
-                    if (Array_images.get(i).get_folder().equals(cursor.getString(columnIndexOrThrow2))) {
+                    // Images with no bucket name have a null folder; they group together.
+                    if (Objects.equals(Array_images.get(i).get_folder(), cursor.getString(columnIndexOrThrow2))) {
                         this.boolean_folder = true;
                         j = i;
                         break;
@@ -169,6 +173,7 @@ public class ImageFoldersActivity extends AppCompatActivity {
                 Array_images.add(model);
             }
         }
+        cursor.close();
         // The adapter is rebuilt from uniquefolderfinal, not from Array_images, so the grouping
         // above does not change what the grid shows.
         this.obj_adapter = new ImageFolderAdapter(getApplicationContext(), Destiny_Sel_List.uniquefolderfinal);

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
             Google_SmallNative.Load_Native_Banner(this,
                     (FrameLayout) findViewById(R.id.google_native_banner),
                     (NativeAdLayout) findViewById(R.id.fb_native_banner),
-                    adIds.getFb_native_banner_id(),adIds.getFb_native_banner_id());
+                    adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
 
         }
 

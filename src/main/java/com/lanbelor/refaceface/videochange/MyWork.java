@@ -57,7 +57,7 @@ public class MyWork extends Activity {
 
         adIds= Utils.getAdIds(this);
         if(Utils.isOnline(this)){
-            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(),adIds.getFb_native_banner_id());
+            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
 
 
         }
@@ -110,6 +110,10 @@ public class MyWork extends Activity {
         File file = new File(Environment.getExternalStorageDirectory(), this.folder_name);
         if (file.isDirectory()) {
             this.listFile = file.listFiles();
+            // listFiles() gives null for a folder that can't be read; it then lists as empty.
+            if (this.listFile == null) {
+                this.listFile = new File[0];
+            }
             int i = 0;
             while (true) {
                 File[] fileArr = this.listFile;
@@ -135,11 +139,12 @@ public class MyWork extends Activity {
     }
 
     /**
-     * position must be valid in photo. The path is read again inside the Timer task, so a refresh
-     * of photo in between could change which file opens.
+     * position must be valid in photo. The path is taken at the tap, so a refresh of photo while
+     * the ad shows doesn't change which file opens.
      */
     public void preview(final int position) {
-        Utils.video_path = photo.get(position);
+        final String path = photo.get(position);
+        Utils.video_path = path;
         Utils.isFromCreation = true;
 
 
@@ -160,7 +165,7 @@ public class MyWork extends Activity {
                         FB_Google_Intertitial.Load=false;
                         timer.cancel();
                         Intent intent = new Intent(MyWork.this.getApplicationContext(), Destiny_Video_Player.class);
-                        intent.putExtra("path", photo.get(position));
+                        intent.putExtra("path", path);
                         MyWork.this.startActivity(intent);
                     }
                     else {
@@ -174,7 +179,7 @@ public class MyWork extends Activity {
                     FB_Google_Intertitial.Load=false;
                     timer.cancel();
                     Intent intent = new Intent(MyWork.this.getApplicationContext(), Destiny_Video_Player.class);
-                    intent.putExtra("path", photo.get(position));
+                    intent.putExtra("path", path);
                     MyWork.this.startActivity(intent);
                 }
             }

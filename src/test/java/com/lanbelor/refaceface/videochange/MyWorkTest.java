@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,11 +131,14 @@ public class MyWorkTest {
         assertTrue(fromMenu.isFinishing());
 
         Utils.isFromCreation = true;
-        Destiny_Video_Player fromCreation = Robolectric.buildActivity(Destiny_Video_Player.class, intent).setup().get();
+        ActivityController<Destiny_Video_Player> controller = Robolectric.buildActivity(Destiny_Video_Player.class, intent).setup();
+        Destiny_Video_Player fromCreation = controller.get();
         fromCreation.onBackPressed();
         assertTrue(fromCreation.isFinishing());
         assertFalse(Utils.isFromCreation);
         assertEquals(null, shadowOf(fromCreation).getNextStartedActivity());
+        controller.pause().stop().destroy();
+        assertFalse(fromCreation.seekHandler.hasCallbacks(fromCreation.run)); // the seek bar stops updating
     }
 
     private static boolean shows(ImageView view, int drawable) {

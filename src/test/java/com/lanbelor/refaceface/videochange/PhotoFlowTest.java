@@ -3,15 +3,19 @@ package com.lanbelor.refaceface.videochange;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -21,12 +25,15 @@ import android.widget.TextView;
 
 import com.lanbelor.refaceface.videochange.Ad.Utils;
 import com.lanbelor.refaceface.videochange.Destiny_cropper.CropImageView;
+import com.lanbelor.refaceface.videochange.Model.Images_Model;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +108,49 @@ public class PhotoFlowTest {
         ImageFoldersActivity folders = Flow.follow(list, ImageFoldersActivity.class);
         assertEquals(2, Destiny_Sel_List.uniquefolderfinal.size());
         assertEquals(new HashSet<>(Arrays.asList("Camera", "Day1")), names(folders));
+    }
+
+    @Test
+    public void photoFoldersGroupTheIndexedImagesOnEveryRun() {
+        String[][] rows = {{"/n.jpg", null}, {"/A/a1.jpg", "A"}, {"/A/a2.jpg", "A"}}; // a photo with no bucket name, then two in A
+        ShadowContentResolver.registerProviderInternal("media", new MediaIndexProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                for (String[] row : rows) {
+                    cursor.addRow(row);
+                }
+                return cursor;
+            }
+        });
+        ImageFoldersActivity folders = Robolectric.buildActivity(ImageFoldersActivity.class).setup().get();
+        folders.getImages();
+        ArrayList<Images_Model> groups = folders.getImages();
+        assertEquals(2, groups.size());
+        assertNull(groups.get(0).get_folder());
+        assertEquals(Arrays.asList("/n.jpg"), groups.get(0).get_imagepath());
+        assertEquals("A", groups.get(1).get_folder());
+        assertEquals(Arrays.asList("/A/a1.jpg", "/A/a2.jpg"), groups.get(1).get_imagepath());
+    }
+
+    @Test
+    public void failedWritesStayOnTheirScreenAndSaySo() throws Exception {
+        file(".temp", "a file where the temp folder goes, so nothing can be written in it");
+        Utils.video_path = null;
+        Destiny_Sel_List list = Robolectric.buildActivity(Destiny_Sel_List.class).setup().get();
+        GridView grid = list.findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Flow.idleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertNull(Utils.video_path);
+
+        ShadowToast.reset();
+        Utils.selected_Bitmap = halves(100, 100);
+        Destiny_Create_Mask mask = Robolectric.buildActivity(Destiny_Create_Mask.class).setup().get();
+        Flow.idleUntil(() -> true, 0);
+        mask.findViewById(R.id.done).performClick();
+        Flow.idleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertNull(shadowOf(mask).getNextStartedActivity());
     }
 
     @Test

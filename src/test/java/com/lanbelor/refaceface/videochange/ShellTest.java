@@ -166,6 +166,12 @@ public class ShellTest {
         assertEquals("Please Connect Internet Connection", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertNull(FB_Google_Native.nativeAd);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a Wi-Fi-only device, its Wi-Fi off
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(

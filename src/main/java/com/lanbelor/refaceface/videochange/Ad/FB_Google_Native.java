@@ -27,7 +27,7 @@ public class FB_Google_Native {
     public static NativeAd nativeAd;
 
     public static void Load_Native_Ad(final Activity activity, final FrameLayout frame, final NativeAdLayout nativeAdLayout, String adUnitId, final String Googrl) {
-        nativeAd = new NativeAd(activity, adUnitId);
+        final NativeAd nativeAd = FB_Google_Native.nativeAd = new NativeAd(activity, adUnitId);
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {

@@ -127,8 +127,8 @@ public class Google_SmallNative extends Activity {
 
 
     /**
-     * Only one Audience Network banner is tracked; a new load replaces it, and callbacks read this
-     * field rather than their own ad argument.
+     * The latest Audience Network banner; a new load replaces it, while each load's callbacks keep
+     * the ad they loaded.
      */
     public static NativeBannerAd nativeBannerAd;
 
@@ -138,7 +138,7 @@ public class Google_SmallNative extends Activity {
      */
     public static void Load_Native_Banner(final Activity ctx, final FrameLayout frame, final NativeAdLayout nativeAdLayoutBanner, String adUnitId,final String Googrl) {
 
-        nativeBannerAd = new NativeBannerAd(ctx, adUnitId);
+        final NativeBannerAd nativeBannerAd = Google_SmallNative.nativeBannerAd = new NativeBannerAd(ctx, adUnitId);
 
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override

@@ -28,15 +28,14 @@ import java.util.ArrayList;
 public class VideosFolderAdapter extends RecyclerView.Adapter<VideosFolderAdapter.ViewHolder> {
 
     /**
-     * The context is static, so it is shared by every instance and is replaced whenever a new
-     * adapter is built.
+     * Each adapter keeps the context it was built with.
      */
-    static Context context;
+    Context context;
     ArrayList<VideoModel> videos = new ArrayList<>();
     ArrayList<FolderModel> folders;
 
     public VideosFolderAdapter(Context context, ArrayList<FolderModel> folders) {
-        VideosFolderAdapter.context = context;
+        this.context = context;
         this.folders = folders;
     }
 
@@ -93,7 +92,7 @@ public class VideosFolderAdapter extends RecyclerView.Adapter<VideosFolderAdapte
             tvFolderName = (TextView) v.findViewById(R.id.tv_folder_name);
             tvTotalVideos = (TextView) v.findViewById(R.id.tv_total_videos);
             iv_folder_thumb=v.findViewById(R.id.iv_folder_thumb);
-            HelperResizer.getheightandwidth(context);
+            HelperResizer.getheightandwidth(v.getContext());
             // getheightandwidth must run before setSize so the 436 by 300 design size scales to
             // the current screen.
             HelperResizer.setSize(iv_folder_thumb,436,300);

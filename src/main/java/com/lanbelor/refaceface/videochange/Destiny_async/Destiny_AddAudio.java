@@ -143,11 +143,12 @@ public class Destiny_AddAudio extends AsyncTask<Void, Void, Boolean> {
 
     /**
      * The buffer is copied in 1024-byte chunks, and the loop stops when read returns 0 or -1.
+     * Both streams are closed on an error too.
      */
     public void copy(File src, File dst) throws IOException {
         FileInputStream inStream = new FileInputStream(src);
+        FileOutputStream outStream = null;
         try {
-            FileOutputStream outStream ;
             outStream = new FileOutputStream(dst);
             byte[] buffer = new byte[1024];
             int length;
@@ -157,6 +158,9 @@ public class Destiny_AddAudio extends AsyncTask<Void, Void, Boolean> {
 
         } catch (Throwable t) {
             inStream.close();
+            if (outStream != null) {
+                outStream.close();
+            }
             throw t;
         }
 

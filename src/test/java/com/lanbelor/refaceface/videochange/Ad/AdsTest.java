@@ -3,17 +3,20 @@ package com.lanbelor.refaceface.videochange.Ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.lanbelor.refaceface.videochange.Dream11_SkipActivity;
-import com.lanbelor.refaceface.videochange.R;
+import com.lanbelor.refaceface.videochange.*;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 15 and 16: ads falling back from Audience Network to AdMob, and the SFun counters. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,38 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, frame.getChildCount());
         assertEquals("Headline", ((TextView) frame.findViewById(R.id.ad_headline)).getText().toString());
+    }
+
+    /** Records the unit id each AdMob native request is built with. */
+    @Implements(AdLoader.Builder.class)
+    public static class ShadowAdLoaderBuilder {
+        static final List<String> units = new ArrayList<>();
+
+        @Implementation
+        protected void __constructor__(Context context, String adUnitId) {
+            units.add(adUnitId);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowAdLoaderBuilder.class, instrumentedPackages = "com.google.android.gms.ads")
+    public void everySmallBannerFallsBackToAdMobWithItsOwnUnit() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit().putString(Utils.Admob_Ids,
+                "{ab1:b, ai1:i, an1:n, asn1:admob-banner, fb1:fb, fi1:fi, fi2:fi2, fn1:fn, fnb1:fb-banner}").commit();
+        Robolectric.setupContentProvider(MediaIndexProvider.class, "media");
+        Utils.video_path = "/missing.mp4";
+        Class<?>[] screens = {Dream11_SkipActivity.class, Destiny_HomeActivity.class, BackActivity.class, MainActivity.class,
+                Destiny_Sel_List.class, ImageFoldersActivity.class, ImageActivity.class, Destiny_Crop_Image.class, Destiny_Create_Mask.class,
+                Create_Video_Activity.class, Destiny_VideoFolderActivity.class, FolderVideoListActivity.class, MyWork.class, Destiny_Video_Player.class};
+        for (Class<?> screen : screens) {
+            ShadowAdLoaderBuilder.units.clear();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("imageUri", "file:///missing.png")
+                    .putExtra("path", "/missing.mp4").putExtra("folder_path", "/missing");
+            Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.getSimpleName(), ShadowAdLoaderBuilder.units.contains("admob-banner"));
+            assertFalse(screen.getSimpleName(), ShadowAdLoaderBuilder.units.contains("fb-banner"));
+        }
     }
 
     @Test
