@@ -661,7 +661,7 @@ public class Destiny_Sel_List extends AppCompatActivity {
                             }
                         });
                     } else if (!files[i].isDirectory() || !files[i].isHidden()) {
-                        if (files[i].listFiles() != null && files[i].listFiles().length > 0) //checking file in EXTERNAL STORAGE, unless unreadable
+                        if (files[i].listFiles() != null && files[i].listFiles().length > 0) //checking file in EXTERNAL STORAGE
                         {
                             File[] subFiles = files[i].listFiles();
                             for (int j = 0; j < subFiles.length; j++) {

@@ -110,14 +110,11 @@ public class MyWork extends Activity {
         File file = new File(Environment.getExternalStorageDirectory(), this.folder_name);
         if (file.isDirectory()) {
             this.listFile = file.listFiles();
-            // listFiles() gives null for a folder that can't be read; it then lists as empty.
-            if (this.listFile == null) {
-                this.listFile = new File[0];
-            }
             int i = 0;
             while (true) {
                 File[] fileArr = this.listFile;
-                if (i >= fileArr.length) {
+                // listFiles() gives null for a folder that can't be read; it then lists as empty.
+                if (fileArr == null || i >= fileArr.length) {
                     break;
                 }
                 // Any file whose name contains "temp" is deleted during the listing instead of
