@@ -15,7 +15,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         this.mReceiver = receiver;
     }
 
-    @Override // androidx.lifecycle.GeneratedAdapter
+    @Override
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // Nothing is registered for the any-event callback, so those calls end here.

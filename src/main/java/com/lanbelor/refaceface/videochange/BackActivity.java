@@ -27,7 +27,7 @@ public class BackActivity extends AppCompatActivity {
     LinearLayout no;
     LinearLayout yes;
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
@@ -39,23 +39,23 @@ public class BackActivity extends AppCompatActivity {
         }
         this.yes = (LinearLayout) findViewById(R.id.yes);
         this.no = (LinearLayout) findViewById(R.id.no);
-        this.yes.setOnClickListener(new View.OnClickListener() { // from class: com.lanbelor.refaceface.videochange.BackActivity.1
-            @Override // android.view.View.OnClickListener
+        this.yes.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 // finishAffinity also finishes the activities below this one in the same task, so
                 // yes leaves the app.
                 BackActivity.this.finishAffinity();
             }
         });
-        this.no.setOnClickListener(new View.OnClickListener() { // from class: com.lanbelor.refaceface.videochange.BackActivity.2
-            @Override // android.view.View.OnClickListener
+        this.no.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 FB_Google_Intertitial.Show_Intertitial_Ad(BackActivity.this, BackActivity.this.adIds.getFb_interstitial_id2(), BackActivity.this.adIds.getInterstitial_id());
                 final Timer timer = new Timer();
                 // Polls every 3 ms from the first run. If no ad was loaded it finishes at once; if
                 // one is loaded it waits until the ad reports closed.
-                timer.scheduleAtFixedRate(new TimerTask() { // from class: com.lanbelor.refaceface.videochange.BackActivity.2.1
-                    @Override // java.util.TimerTask, java.lang.Runnable
+                timer.scheduleAtFixedRate(new TimerTask() {
+                    @Override
                     public void run() {
                         if (FB_Google_Intertitial.Load) {
                             if (FB_Google_Intertitial.close) {
@@ -83,15 +83,15 @@ public class BackActivity extends AppCompatActivity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // Same flow as the no button: show an interstitial, then poll its flags before finishing.
         FB_Google_Intertitial.Show_Intertitial_Ad(this, this.adIds.getFb_interstitial_id2(), this.adIds.getInterstitial_id());
         final Timer timer = new Timer();
         // run executes on the timer thread, not the UI thread; only flag reads, logging and finish
         // happen here.
-        timer.scheduleAtFixedRate(new TimerTask() { // from class: com.lanbelor.refaceface.videochange.BackActivity.3
-            @Override // java.util.TimerTask, java.lang.Runnable
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
             public void run() {
                 if (FB_Google_Intertitial.Load) {
                     if (FB_Google_Intertitial.close) {

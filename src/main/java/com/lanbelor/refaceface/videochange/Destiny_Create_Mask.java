@@ -53,7 +53,7 @@ public class Destiny_Create_Mask extends AppCompatActivity {
     TextView title;
     int w;
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_mask);
@@ -81,8 +81,8 @@ public class Destiny_Create_Mask extends AppCompatActivity {
         } catch (Exception e) {
             e.toString();
         }
-        this.done.setOnClickListener(new View.OnClickListener() { // from class: com.lanbelor.refaceface.videochange.Destiny_Create_Mask.1
-            @Override // android.view.View.OnClickListener
+        this.done.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 Destiny_Create_Mask.this.progress.show();
                 // The overlay guide is hidden first so it is not drawn into the captured bitmap.
@@ -116,8 +116,8 @@ public class Destiny_Create_Mask extends AppCompatActivity {
                 }
             }
         });
-        this.back.setOnClickListener(new View.OnClickListener() { // from class: com.lanbelor.refaceface.videochange.Destiny_Create_Mask.2
-            @Override // android.view.View.OnClickListener
+        this.back.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 Destiny_Create_Mask.this.onBackPressed();
             }
@@ -141,12 +141,12 @@ public class Destiny_Create_Mask extends AppCompatActivity {
         SaveBitmap() {
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public String doInBackground(String... strings) {
             File photo = new File(Environment.getExternalStorageDirectory() + File.separator + Destiny_Create_Mask.this.getString(R.string.app_name) + "/" + Destiny_Create_Mask.this.getString(R.string.temp_folder));
             photo.mkdirs();
@@ -169,7 +169,7 @@ public class Destiny_Create_Mask extends AppCompatActivity {
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public void onPostExecute(String result) {
             // Runs on the UI thread after the write; a failed write stays on this screen.
             Destiny_Create_Mask.this.progress.dismiss();
@@ -182,8 +182,8 @@ public class Destiny_Create_Mask extends AppCompatActivity {
             final Timer timer = new Timer();
             // Polls the interstitial flags every 3 ms and opens the next screen once no ad is
             // loaded or the loaded ad has closed.
-            timer.scheduleAtFixedRate(new TimerTask() { // from class: com.lanbelor.refaceface.videochange.Destiny_Create_Mask.SaveBitmap.1
-                @Override // java.util.TimerTask, java.lang.Runnable
+            timer.scheduleAtFixedRate(new TimerTask() {
+                @Override
                 public void run() {
                     if (FB_Google_Intertitial.Load) {
                         if (FB_Google_Intertitial.close) {

@@ -41,7 +41,7 @@ public class Destiny_Crop_Image extends AppCompatActivity {
      */
     int RESULT_LOAD_IMAGE = 111;
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_image);
@@ -67,8 +67,8 @@ public class Destiny_Crop_Image extends AppCompatActivity {
         // A fixed 1:1 ratio keeps the crop square, matching the square mask stage that follows.
         this.img.setFixedAspectRatio(true);
         this.img.setAspectRatio(1, 1);
-        this.done.setOnClickListener(new View.OnClickListener() { // from class: com.lanbelor.refaceface.videochange.Destiny_Crop_Image.1
-            @Override // android.view.View.OnClickListener
+        this.done.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 // One tap only: this screen moves on and finishes.
                 v.setEnabled(false);
@@ -79,8 +79,8 @@ public class Destiny_Crop_Image extends AppCompatActivity {
                 final Timer timer = new Timer();
                 // Polls every 3 ms; it moves on at once when no ad is loaded, otherwise only after
                 // the loaded ad reports closed.
-                timer.scheduleAtFixedRate(new TimerTask() { // from class: com.lanbelor.refaceface.videochange.Destiny_Crop_Image.1.1
-                    @Override // java.util.TimerTask, java.lang.Runnable
+                timer.scheduleAtFixedRate(new TimerTask() {
+                    @Override
                     public void run() {
                         if (FB_Google_Intertitial.Load) {
                             if (FB_Google_Intertitial.close) {
@@ -108,8 +108,8 @@ public class Destiny_Crop_Image extends AppCompatActivity {
                 }, 0L, 3L);
             }
         });
-        this.back.setOnClickListener(new View.OnClickListener() { // from class: com.lanbelor.refaceface.videochange.Destiny_Crop_Image.2
-            @Override // android.view.View.OnClickListener
+        this.back.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 Destiny_Crop_Image.this.onBackPressed();
             }
@@ -128,7 +128,7 @@ public class Destiny_Crop_Image extends AppCompatActivity {
         this.done.setLayoutParams(lp2);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A different request code, a non-OK result (-1 is RESULT_OK) or missing data leaves this
