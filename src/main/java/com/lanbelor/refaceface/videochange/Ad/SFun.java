@@ -18,22 +18,20 @@ public class SFun {
      * Returns 0 for a missing key or on any exception, so callers cannot tell "unset" from a
      * stored 0.
      */
-    public int getTimeVar(String str) {
+    public int getTimeVar(String key) {
         try {
-            SharedPreferences sharedPreferences = this.myActivity.getSharedPreferences("var_" + this.myActivity.getPackageName(), 0);
-            sPref = sharedPreferences;
-            return sharedPreferences.getInt(str, 0);
+            sPref = this.myActivity.getSharedPreferences("var_" + this.myActivity.getPackageName(), Context.MODE_PRIVATE);
+            return sPref.getInt(key, 0);
         } catch (Exception e) {
             return 0;
         }
     }
 
-    public void setTimeVar(String str, int i) {
+    public void setTimeVar(String key, int value) {
         try {
-            SharedPreferences sharedPreferences = this.myActivity.getSharedPreferences("var_" + this.myActivity.getPackageName(), 0);
-            sPref = sharedPreferences;
-            SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putInt(str, i);
+            sPref = this.myActivity.getSharedPreferences("var_" + this.myActivity.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor edit = sPref.edit();
+            edit.putInt(key, value);
             // commit writes synchronously and blocks the caller until the write finishes.
             edit.commit();
         } catch (Exception e) {
