@@ -3,7 +3,6 @@ package com.lanbelor.refaceface.videochange;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,7 +12,6 @@ import com.lanbelor.refaceface.videochange.Ad.FB_Google_Intertitial;
 import com.lanbelor.refaceface.videochange.Ad.FB_Google_Native;
 import com.lanbelor.refaceface.videochange.Ad.Google_SmallNative;
 import com.lanbelor.refaceface.videochange.Ad.Utils;
-import com.facebook.ads.NativeAdLayout;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -34,11 +32,11 @@ public class BackActivity extends AppCompatActivity {
         this.adIds = Utils.getAdIds(this);
         // Ads are requested only when online; the yes and no buttons work either way.
         if (Utils.isOnline(this)) {
-            FB_Google_Native.Load_Native_Ad(this, (FrameLayout) findViewById(R.id.frame), (NativeAdLayout) findViewById(R.id.nativeAd), this.adIds.getFb_native_id(), this.adIds.getNative_id());
-            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
+            FB_Google_Native.Load_Native_Ad(this, findViewById(R.id.frame), findViewById(R.id.nativeAd), this.adIds.getFb_native_id(), this.adIds.getNative_id());
+            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
         }
-        this.yes = (LinearLayout) findViewById(R.id.yes);
-        this.no = (LinearLayout) findViewById(R.id.no);
+        this.yes = findViewById(R.id.yes);
+        this.no = findViewById(R.id.no);
         this.yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,14 +14,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.ads.NativeAdLayout;
 import com.lanbelor.refaceface.videochange.Ad.AdsIds;
 import com.lanbelor.refaceface.videochange.Ad.Google_SmallNative;
 import com.lanbelor.refaceface.videochange.Ad.Utils;
@@ -67,21 +66,21 @@ public class Create_Video_Activity extends AppCompatActivity {
         setContentView(R.layout.create_video);
         this.adIds = Utils.getAdIds(this);
         if (Utils.isOnline(this)) {
-            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
         }
         this.progress = new ProgressDialog(this);
         this.progress.setMessage("Loading...");
         this.progress.setCancelable(false);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.w = getResources().getDisplayMetrics().widthPixels;
         this.h = getResources().getDisplayMetrics().heightPixels;
         this.folder_path = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name);
-        this.img = (ImageView) findViewById(R.id.img);
-        this.sticker = (ImageView) findViewById(R.id.sticker);
-        this.back = (ImageView) findViewById(R.id.back);
-        this.done = (ImageView) findViewById(R.id.done);
-        this.save_lay = (RelativeLayout) findViewById(R.id.save_lay);
-        this.title = (TextView) findViewById(R.id.title);
+        this.img = findViewById(R.id.img);
+        this.sticker = findViewById(R.id.sticker);
+        this.back = findViewById(R.id.back);
+        this.done = findViewById(R.id.done);
+        this.save_lay = findViewById(R.id.save_lay);
+        this.title = findViewById(R.id.title);
         try {
             this.font = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");
             this.title.setTypeface(this.font);
@@ -245,13 +244,13 @@ public class Create_Video_Activity extends AppCompatActivity {
     void setLayout() {
         // Icons scale from a 1080-pixel design width; the frame area is a screen-wide square.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
-        lp.addRule(13);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.back.setLayoutParams(lp);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((this.w * 72) / 1080, (this.w * 72) / 1080);
-        lp2.addRule(13);
+        lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.done.setLayoutParams(lp2);
         RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(this.w, this.w);
-        lp4.addRule(13);
+        lp4.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.save_lay.setLayoutParams(lp4);
     }
 }

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,7 +28,6 @@ import com.lanbelor.refaceface.videochange.Ad.FB_Google_Intertitial;
 import com.lanbelor.refaceface.videochange.Ad.Google_SmallNative;
 import com.lanbelor.refaceface.videochange.Ad.Utils;
 import com.lanbelor.refaceface.videochange.Destiny_touch.MultiTouchListener;
-import com.facebook.ads.NativeAdLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,21 +58,20 @@ public class Destiny_Create_Mask extends AppCompatActivity {
         setContentView(R.layout.create_mask);
         this.adIds = Utils.getAdIds(this);
         if (Utils.isOnline(this)) {
-            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
         }
         this.progress = new ProgressDialog(this);
         this.progress.setMessage("Loading...");
         this.progress.setCancelable(false);
-        // 1024 is the fullscreen window flag.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.w = getResources().getDisplayMetrics().widthPixels;
         this.h = getResources().getDisplayMetrics().heightPixels;
-        this.img = (ImageView) findViewById(R.id.img);
-        this.back = (ImageView) findViewById(R.id.back);
-        this.done = (ImageView) findViewById(R.id.done);
-        this.mask = (ImageView) findViewById(R.id.mask);
-        this.save_lay = (RelativeLayout) findViewById(R.id.save_lay);
-        this.title = (TextView) findViewById(R.id.title);
+        this.img = findViewById(R.id.img);
+        this.back = findViewById(R.id.back);
+        this.done = findViewById(R.id.done);
+        this.mask = findViewById(R.id.mask);
+        this.save_lay = findViewById(R.id.save_lay);
+        this.title = findViewById(R.id.title);
         // A missing font leaves the title in its default typeface.
         try {
             this.font = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");
@@ -86,7 +84,7 @@ public class Destiny_Create_Mask extends AppCompatActivity {
             public void onClick(View v) {
                 Destiny_Create_Mask.this.progress.show();
                 // The overlay guide is hidden first so it is not drawn into the captured bitmap.
-                Destiny_Create_Mask.this.mask.setVisibility(8);
+                Destiny_Create_Mask.this.mask.setVisibility(View.GONE);
                 // Turning the cache off and back on discards any earlier capture, so
                 // buildDrawingCache reflects the current pan and zoom of the image.
                 Destiny_Create_Mask.this.save_lay.setDrawingCacheEnabled(false);
@@ -101,7 +99,7 @@ public class Destiny_Create_Mask extends AppCompatActivity {
                     Bitmap bMap1 = Bitmap.createScaledBitmap(mask, Destiny_Create_Mask.this.w, Destiny_Create_Mask.this.w, true);
                     Destiny_Create_Mask.this.result = Bitmap.createBitmap(bMap1.getWidth(), bMap1.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas mCanvas = new Canvas(Destiny_Create_Mask.this.result);
-                    Paint paint2 = new Paint(1);
+                    Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
                     // DST_IN keeps the already drawn frame only where the mask is opaque, so
                     // everything outside the face shape becomes transparent.
                     paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -216,16 +214,16 @@ public class Destiny_Create_Mask extends AppCompatActivity {
 
     void setLayout() {
         // Sizes scale from a 1080-pixel-wide design. For example, on a 720-pixel screen back is
-        // 720*60/1080 = 40 px and done is 48 px; 13 centers each in its parent.
+        // 720*60/1080 = 40 px and done is 48 px, each centred in its parent.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
-        lp.addRule(13);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.back.setLayoutParams(lp);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((this.w * 72) / 1080, (this.w * 72) / 1080);
-        lp2.addRule(13);
+        lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.done.setLayoutParams(lp2);
         // save_lay is made square at screen width so the capture matches the w by w mask.
         RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(this.w, this.w);
-        lp4.addRule(13);
+        lp4.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.save_lay.setLayoutParams(lp4);
     }
 }

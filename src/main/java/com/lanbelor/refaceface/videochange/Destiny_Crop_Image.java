@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +18,6 @@ import com.lanbelor.refaceface.videochange.Ad.FB_Google_Intertitial;
 import com.lanbelor.refaceface.videochange.Ad.Google_SmallNative;
 import com.lanbelor.refaceface.videochange.Ad.Utils;
 import com.lanbelor.refaceface.videochange.Destiny_cropper.CropImageView;
-import com.facebook.ads.NativeAdLayout;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -47,15 +46,15 @@ public class Destiny_Crop_Image extends AppCompatActivity {
         setContentView(R.layout.crop_image);
         this.adIds = Utils.getAdIds(this);
         if (Utils.isOnline(this)) {
-            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
         }
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.w = getResources().getDisplayMetrics().widthPixels;
         this.h = getResources().getDisplayMetrics().heightPixels;
-        this.img = (CropImageView) findViewById(R.id.img);
-        this.back = (ImageView) findViewById(R.id.back);
-        this.done = (ImageView) findViewById(R.id.done);
-        this.title = (TextView) findViewById(R.id.title);
+        this.img = findViewById(R.id.img);
+        this.back = findViewById(R.id.back);
+        this.done = findViewById(R.id.done);
+        this.title = findViewById(R.id.title);
         try {
             this.font = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");
             this.title.setTypeface(this.font);
@@ -121,19 +120,18 @@ public class Destiny_Crop_Image extends AppCompatActivity {
         // Icons are scaled from a 1080-pixel design width; for example, 60 px becomes 40 px on a
         // 720-pixel screen.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
-        lp.addRule(13);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.back.setLayoutParams(lp);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((this.w * 72) / 1080, (this.w * 72) / 1080);
-        lp2.addRule(13);
+        lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.done.setLayoutParams(lp2);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A different request code, a non-OK result (-1 is RESULT_OK) or missing data leaves this
-        // screen.
-        if (requestCode != this.RESULT_LOAD_IMAGE || resultCode != -1 || data == null) {
+        // A different request code, a result other than RESULT_OK or missing data leaves this screen.
+        if (requestCode != this.RESULT_LOAD_IMAGE || resultCode != RESULT_OK || data == null) {
             onBackPressed();
             return;
         }

@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -181,7 +182,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
     public void onlinechecking(final Activity act) {
 
         dialogf = new Dialog(act, R.style.UserDialog);
-        dialogf.requestWindowFeature(1);
+        dialogf.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogf.setCancelable(false);
         dialogf.setContentView(R.layout.dialog_internet);
         if (!isOnline(act)) {

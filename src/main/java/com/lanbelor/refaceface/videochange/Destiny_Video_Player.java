@@ -63,22 +63,22 @@ public class Destiny_Video_Player extends Activity {
     h = getResources().getDisplayMetrics().heightPixels;
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-    bg_video = (VideoView) findViewById(R.id.bg_video);
-    share = (ImageView) findViewById(R.id.share);
-    delete = (ImageView) findViewById(R.id.delete);
-    back = (ImageView) findViewById(R.id.back);
-    title = (TextView) findViewById(R.id.title);
+    bg_video = findViewById(R.id.bg_video);
+    share = findViewById(R.id.share);
+    delete = findViewById(R.id.delete);
+    back = findViewById(R.id.back);
+    title = findViewById(R.id.title);
 
-    unt = (RelativeLayout) findViewById(R.id.unt);
-    center_lay = (RelativeLayout) findViewById(R.id.center_lay);
-    play_lay = (LinearLayout) findViewById(R.id.play_lay);
+    unt = findViewById(R.id.unt);
+    center_lay = findViewById(R.id.center_lay);
+    play_lay = findViewById(R.id.play_lay);
 
-    start_time = (TextView) findViewById(R.id.start_time);
-    end_time = (TextView) findViewById(R.id.end_time);
+    start_time = findViewById(R.id.start_time);
+    end_time = findViewById(R.id.end_time);
 
-    play_pause = (ImageView) findViewById(R.id.play_pause);
+    play_pause = findViewById(R.id.play_pause);
 
-    player_seek = (SeekBar) findViewById(R.id.player_seek);
+    player_seek = findViewById(R.id.player_seek);
 
     new_url = getIntent().getStringExtra("path");
 

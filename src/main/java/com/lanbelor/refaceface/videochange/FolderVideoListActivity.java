@@ -51,8 +51,8 @@ public class FolderVideoListActivity extends AppCompatActivity {
     if (Utils.isOnline(this)) {
       Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(), adIds.getGooglr_native_banner());
     }
-    back = (ImageView) findViewById(R.id.back);
-    foldername = (TextView) findViewById(R.id.foldername);
+    back = findViewById(R.id.back);
+    foldername = findViewById(R.id.foldername);
     try {
       font =
           Typeface.createFromAsset(FolderVideoListActivity.this.getAssets(), "Montserrat-Regular.otf");

@@ -44,8 +44,8 @@ public class ImageActivity extends AppCompatActivity {
       Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(), adIds.getGooglr_native_banner());
     }
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    title = (TextView) findViewById(R.id.title);
-    back = (ImageView) findViewById(R.id.back);
+    title = findViewById(R.id.title);
+    back = findViewById(R.id.back);
     try {
       font =
           Typeface.createFromAsset(ImageActivity.this.getAssets(), "Montserrat-Regular.otf");
@@ -63,7 +63,7 @@ public class ImageActivity extends AppCompatActivity {
     // Takes the same list object as ImageFoldersActivity.dirs1, so changes there show here.
     imgList = ImageFoldersActivity.dirs1;
     // The grid view's id is R.id.foldername in this layout.
-    gridView = (GridView) findViewById(R.id.foldername);
+    gridView = findViewById(R.id.foldername);
     adapter = new ImageAdapter(this, imgList);
     gridView.setAdapter(adapter);
   }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -26,7 +27,6 @@ import com.lanbelor.refaceface.videochange.Ad.Google_SmallNative;
 import com.lanbelor.refaceface.videochange.Ad.Utils;
 import com.lanbelor.refaceface.videochange.Destiny_adapter.ImageFolderAdapter;
 import com.lanbelor.refaceface.videochange.Model.Images_Model;
-import com.facebook.ads.NativeAdLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,18 +73,16 @@ public class ImageFoldersActivity extends AppCompatActivity {
         adIds= Utils.getAdIds(this);
         if(Utils.isOnline(this)){
             Google_SmallNative.Load_Native_Banner(this,
-                    (FrameLayout) findViewById(R.id.google_native_banner),
-                    (NativeAdLayout) findViewById(R.id.fb_native_banner),
+                    findViewById(R.id.google_native_banner),
+                    findViewById(R.id.fb_native_banner),
                     adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
 
         }
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar on this
-        // screen.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
-        this.gridFolder = (GridView) findViewById(R.id.foldername);
-        this.back = (ImageView) findViewById(R.id.back);
-        this.title = (TextView) findViewById(R.id.title);
+        this.gridFolder = findViewById(R.id.foldername);
+        this.back = findViewById(R.id.back);
+        this.title = findViewById(R.id.title);
         // A missing or unreadable font asset throws here; the title then keeps its default
         // typeface and the screen still opens.
         try {
@@ -123,21 +121,21 @@ public class ImageFoldersActivity extends AppCompatActivity {
         Array_images.clear();
         this.boolean_folder = false;
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        this.projection = new String[]{"_data", "bucket_display_name"};
+        this.projection = new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         this.orderBy = MediaStore.Video.Media.DATE_TAKEN;
         ContentResolver contentResolver = getApplicationContext().getContentResolver();
         // The query can return null, and then getColumnIndexOrThrow throws a NullPointerException.
         Cursor cursor = contentResolver.query(uri, this.projection, null, null, this.orderBy + " DESC");
-        int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
-        int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("bucket_display_name");
-        if (Build.VERSION.SDK_INT >= 29) {
+        int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+        int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            this.projection = new String[]{"_data", "bucket_display_name"};
+            this.projection = new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
             this.orderBy = MediaStore.Video.Media.DATE_TAKEN;
             cursor.close();
             cursor = getApplicationContext().getContentResolver().query(uri2, this.projection, null, null, this.orderBy + " DESC");
-            columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
-            columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("bucket_display_name");
+            columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+            columnIndexOrThrow2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         }
         int j = 0;
         // Each row either joins the first model whose folder name matches or starts a new model.

@@ -1,6 +1,9 @@
 package com.lanbelor.refaceface.videochange;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,6 +13,7 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -23,7 +27,6 @@ import com.lanbelor.refaceface.videochange.Ad.FB_Google_Intertitial;
 import com.lanbelor.refaceface.videochange.Ad.FB_Google_Native;
 import com.lanbelor.refaceface.videochange.Ad.Google_SmallNative;
 import com.lanbelor.refaceface.videochange.Ad.Utils;
-import com.facebook.ads.NativeAdLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,28 +54,27 @@ public class MainActivity extends AppCompatActivity {
     ImageView play_icon;
     ImageView start;
     int SELECT_VIDEO = 1111;
-    String[] permission = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Config.setLogLevel(Level.AV_LOG_DEBUG);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         adIds= Utils.getAdIds(this);
 
         if (Utils.isOnline(this)) {
 
             FB_Google_Native.Load_Native_Ad(this,
-                    (FrameLayout) findViewById(R.id.frame),
-                    (NativeAdLayout) findViewById(R.id.nativeAd),
+                    findViewById(R.id.frame),
+                    findViewById(R.id.nativeAd),
                     adIds.getFb_native_id(),adIds.getNative_id());
 
             Google_SmallNative.Load_Native_Banner(this,
-                    (FrameLayout) findViewById(R.id.google_native_banner),
-                    (NativeAdLayout) findViewById(R.id.fb_native_banner),
+                    findViewById(R.id.google_native_banner),
+                    findViewById(R.id.fb_native_banner),
                     adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
 
         }
@@ -81,9 +83,9 @@ public class MainActivity extends AppCompatActivity {
         h = getResources().getDisplayMetrics().heightPixels;
         AllowPermission();
         define_ffmpeg();
-        this.start = (ImageView) findViewById(R.id.start);
-        this.mywork = (ImageView) findViewById(R.id.mywork);
-        this.gallery = (ImageView) findViewById(R.id.gallery);
+        this.start = findViewById(R.id.start);
+        this.mywork = findViewById(R.id.mywork);
+        this.gallery = findViewById(R.id.gallery);
         this.start.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -219,12 +221,12 @@ public class MainActivity extends AppCompatActivity {
     void AllowPermission() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
         // Runtime permission requests exist only from API 23. Request code 100 is not handled in
         // this class.
-        if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(this.permission, 100);
         }
     }
@@ -233,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         // The temp folder is cleared on every resume when either storage permission has been
         // granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             deleteRecursive(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/.temp"));
         }
         super.onResume();
@@ -264,9 +266,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The video path is stored before navigation so Destiny_EmojiActivity can
+        // The video path is stored before navigation so Destiny_EmojiActivity can
         // read it.
-        if (resultCode == -1 && requestCode == this.SELECT_VIDEO) {
+        if (resultCode == RESULT_OK && requestCode == this.SELECT_VIDEO) {
             Utils.video_path = FileUtils.getPath(this, data.getData());
 
             FB_Google_Intertitial.Show_Intertitial_Ad(this,
@@ -309,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,7 +19,6 @@ import com.lanbelor.refaceface.videochange.Ad.FB_Google_Intertitial;
 import com.lanbelor.refaceface.videochange.Ad.Google_SmallNative;
 import com.lanbelor.refaceface.videochange.Ad.Utils;
 import com.lanbelor.refaceface.videochange.Destiny_adapter.MyWorkGalleryAdapter;
-import com.facebook.ads.NativeAdLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,11 +53,11 @@ public class MyWork extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.destiny_mywork);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         adIds= Utils.getAdIds(this);
         if(Utils.isOnline(this)){
-            Google_SmallNative.Load_Native_Banner(this, (FrameLayout) findViewById(R.id.google_native_banner), (NativeAdLayout) findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
 
 
         }
@@ -65,9 +65,9 @@ public class MyWork extends Activity {
         this.folder_name = getResources().getString(R.string.app_name);
         this.w = getResources().getDisplayMetrics().widthPixels;
         this.h = getResources().getDisplayMetrics().heightPixels;
-        this.gridview = (GridView) findViewById(R.id.gridview);
-        this.back = (ImageView) findViewById(R.id.back);
-        this.title = (TextView) findViewById(R.id.title);
+        this.gridview = findViewById(R.id.gridview);
+        this.back = findViewById(R.id.back);
+        this.title = findViewById(R.id.title);
         this.back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MyWork.this.onBackPressed();
@@ -91,9 +91,9 @@ public class MyWork extends Activity {
 
     void setLayout() {
         // The back icon is sized at 60 px on a 1080-wide screen, scaled to the real width, e.g.
-        // 720*60/1080 = 40 px. Rule 13 is CENTER_IN_PARENT.
+        // 720*60/1080 = 40 px.
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
-        param.addRule(13);
+        param.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.back.setLayoutParams(param);
     }
 

@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.lanbelor.refaceface.videochange.R;
 
 /**
@@ -86,7 +85,7 @@ public class FB_Google_Native {
 
     static void showGoogleNative(Activity activity, FrameLayout frame) {
         @SuppressLint("InflateParams") View adView = activity.getLayoutInflater().inflate(R.layout.google_native_banner, null);
-        Google_SmallNative.nativeBanner(Utils.GoogleNativeBig, (UnifiedNativeAdView) adView.findViewById(R.id.ad_view));
+        Google_SmallNative.nativeBanner(Utils.GoogleNativeBig, adView.findViewById(R.id.ad_view));
         frame.removeAllViews();
         frame.addView(adView);
     }

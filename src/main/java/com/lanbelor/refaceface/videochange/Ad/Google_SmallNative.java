@@ -52,7 +52,7 @@ public class Google_SmallNative extends Activity {
                             Utils.GoogleNativeSmall = unifiedNativeAd;
 
                             @SuppressLint("InflateParams") View adView = activity.getLayoutInflater().inflate(R.layout.google_native_banner, null);
-                            UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) adView.findViewById(R.id.ad_view);
+                            UnifiedNativeAdView unifiedNativeAdView = adView.findViewById(R.id.ad_view);
                             Google_SmallNative.nativeBanner(Utils.GoogleNativeSmall, unifiedNativeAdView);
                             // Cleared again because the load is asynchronous and the container may
                             // have gained children since the request started.
@@ -86,7 +86,7 @@ public class Google_SmallNative extends Activity {
             // Reusing the cached ad means the same ad object is bound to a newly inflated view
             // each time this is called.
             @SuppressLint("InflateParams") View adView = activity.getLayoutInflater().inflate(R.layout.google_native_banner, null);
-            UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) adView.findViewById(R.id.ad_view);
+            UnifiedNativeAdView unifiedNativeAdView = adView.findViewById(R.id.ad_view);
             Google_SmallNative.nativeBanner(Utils.GoogleNativeSmall, unifiedNativeAdView);
             linearLayout.removeAllViews();
             linearLayout.addView(adView);

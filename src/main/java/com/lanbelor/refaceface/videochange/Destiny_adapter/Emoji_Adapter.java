@@ -80,7 +80,7 @@ public class Emoji_Adapter extends BaseAdapter {
             /** Inflate the item layout. **/
             root = inflater.inflate(R.layout.emoji_adapter, null);
         }
-        img = (ImageView) root.findViewById(R.id.img);
+        img = root.findViewById(R.id.img);
         final ImageView clickImg = root.findViewById(R.id.click_img);
         // All sizes are scaled from a 1080 pixel wide design to the real screen width.
         int device_width = mContext.getResources().getDisplayMetrics().widthPixels;

@@ -79,7 +79,7 @@ public class Theme_Adapter extends BaseAdapter {
             /** Inflate the item layout. **/
             root = inflater.inflate(R.layout.destiny_theme_adapter, null);
         }
-        img = (RoundedImageView) root.findViewById(R.id.img);
+        img = root.findViewById(R.id.img);
         ImageView play_icon = root.findViewById(R.id.play_icon);
         int device_width = mContext.getResources().getDisplayMetrics().widthPixels;
         RelativeLayout mainlay = root.findViewById(R.id.mainlay);

@@ -86,11 +86,11 @@ public class VideosFolderAdapter extends RecyclerView.Adapter<VideosFolderAdapte
 
         ViewHolder(View v) {
             super(v);
-            layout = (RelativeLayout) v.findViewById(R.id.layout);
-            linearitem = (RelativeLayout) v.findViewById(R.id.rr);
+            layout = v.findViewById(R.id.layout);
+            linearitem = v.findViewById(R.id.rr);
 
-            tvFolderName = (TextView) v.findViewById(R.id.tv_folder_name);
-            tvTotalVideos = (TextView) v.findViewById(R.id.tv_total_videos);
+            tvFolderName = v.findViewById(R.id.tv_folder_name);
+            tvTotalVideos = v.findViewById(R.id.tv_total_videos);
             iv_folder_thumb=v.findViewById(R.id.iv_folder_thumb);
             HelperResizer.getheightandwidth(v.getContext());
             // getheightandwidth must run before setSize so the 436 by 300 design size scales to
