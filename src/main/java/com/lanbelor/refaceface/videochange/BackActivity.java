@@ -33,7 +33,7 @@ public class BackActivity extends AppCompatActivity {
         // Ads are requested only when online; the yes and no buttons work either way.
         if (Utils.isOnline(this)) {
             FB_Google_Native.Load_Native_Ad(this, findViewById(R.id.frame), findViewById(R.id.nativeAd), this.adIds.getFb_native_id(), this.adIds.getNative_id());
-            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGoogle_native_banner());
         }
         this.yes = findViewById(R.id.yes);
         this.no = findViewById(R.id.no);

@@ -66,7 +66,7 @@ public class Create_Video_Activity extends AppCompatActivity {
         setContentView(R.layout.create_video);
         this.adIds = Utils.getAdIds(this);
         if (Utils.isOnline(this)) {
-            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGoogle_native_banner());
         }
         this.progress = new ProgressDialog(this);
         this.progress.setMessage("Loading...");

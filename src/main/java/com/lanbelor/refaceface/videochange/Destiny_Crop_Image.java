@@ -46,7 +46,7 @@ public class Destiny_Crop_Image extends AppCompatActivity {
         setContentView(R.layout.crop_image);
         this.adIds = Utils.getAdIds(this);
         if (Utils.isOnline(this)) {
-            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), this.adIds.getFb_native_banner_id(), this.adIds.getGoogle_native_banner());
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.w = getResources().getDisplayMetrics().widthPixels;

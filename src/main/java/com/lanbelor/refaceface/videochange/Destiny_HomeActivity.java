@@ -73,7 +73,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
 
             FrameLayout admobNativeViews = findViewById(R.id.google_native_banner);
             NativeAdLayout native_ad_layout = findViewById(R.id.fb_native_banner);
-            Google_SmallNative.Load_Native_Banner(Destiny_HomeActivity.this, admobNativeViews, native_ad_layout, adIds.getFb_native_banner_id(), adIds.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(Destiny_HomeActivity.this, admobNativeViews, native_ad_layout, adIds.getFb_native_banner_id(), adIds.getGoogle_native_banner());
         } else {
             onlinechecking(this);
         }
@@ -281,7 +281,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
                     FB_Google_Native.Load_Native_Ad(Destiny_HomeActivity.this, admobNativeView, native_ad_layouts, adIds.getFb_native_id(), adIds.getNative_id());
                     FrameLayout admobNativeViews = findViewById(R.id.google_native_banner);
                     NativeAdLayout native_ad_layout = findViewById(R.id.fb_native_banner);
-                    Google_SmallNative.Load_Native_Banner(Destiny_HomeActivity.this, admobNativeViews, native_ad_layout, adIds.getFb_native_banner_id(), adIds.getGooglr_native_banner());
+                    Google_SmallNative.Load_Native_Banner(Destiny_HomeActivity.this, admobNativeViews, native_ad_layout, adIds.getFb_native_banner_id(), adIds.getGoogle_native_banner());
 
 
                 }

@@ -58,7 +58,7 @@ public class Destiny_VideoFolderActivity extends AppCompatActivity {
         if (Utils.isOnline(this)){
             FrameLayout google_native_banner =  findViewById(R.id.google_native_banner);
             NativeAdLayout fb_native_banner = findViewById(R.id.fb_native_banner);
-            Google_SmallNative.Load_Native_Banner(this,google_native_banner,fb_native_banner,adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(this,google_native_banner,fb_native_banner,adIds.getFb_native_banner_id(),adIds.getGoogle_native_banner());
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -56,7 +56,7 @@ public class Destiny_Video_Player extends Activity {
     setContentView(R.layout.video_player);
     adIds = Utils.getAdIds(this);
     if (Utils.isOnline(this)) {
-      Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(), adIds.getGooglr_native_banner());
+      Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(), adIds.getGoogle_native_banner());
     }
 
     w = getResources().getDisplayMetrics().widthPixels;

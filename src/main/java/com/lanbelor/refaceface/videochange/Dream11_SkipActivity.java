@@ -39,7 +39,7 @@ public class Dream11_SkipActivity extends AppCompatActivity {
         // Native ads are requested only when online.
         if (Utils.isOnline(this)) {
             FB_Google_Native.Load_Native_Ad(this, findViewById(R.id.frame), findViewById(R.id.nativeAd), ids.getFb_native_id(), ids.getNative_id());
-            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), ids.getFb_native_banner_id(), ids.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), ids.getFb_native_banner_id(), ids.getGoogle_native_banner());
         }
         findViewById(R.id.t_start).setOnClickListener(v -> {
             // Disabled until this screen resumes, so a second tap starts no second timer.

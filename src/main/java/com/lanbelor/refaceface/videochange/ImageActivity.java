@@ -41,7 +41,7 @@ public class ImageActivity extends AppCompatActivity {
     setContentView(R.layout.destiny_activity_photos);
     adIds = Utils.getAdIds(this);
     if (Utils.isOnline(this)) {
-      Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(), adIds.getGooglr_native_banner());
+      Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(), adIds.getGoogle_native_banner());
     }
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     title = findViewById(R.id.title);

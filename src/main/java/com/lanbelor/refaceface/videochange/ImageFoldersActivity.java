@@ -75,7 +75,7 @@ public class ImageFoldersActivity extends AppCompatActivity {
             Google_SmallNative.Load_Native_Banner(this,
                     findViewById(R.id.google_native_banner),
                     findViewById(R.id.fb_native_banner),
-                    adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
+                    adIds.getFb_native_banner_id(),adIds.getGoogle_native_banner());
 
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -57,7 +57,7 @@ public class MyWork extends Activity {
 
         adIds= Utils.getAdIds(this);
         if(Utils.isOnline(this)){
-            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(),adIds.getGooglr_native_banner());
+            Google_SmallNative.Load_Native_Banner(this, findViewById(R.id.google_native_banner), findViewById(R.id.fb_native_banner), adIds.getFb_native_banner_id(),adIds.getGoogle_native_banner());
 
 
         }

@@ -7,7 +7,7 @@ public class AdsIds {
     private String banner_id;
     private String interstitial_id;
     private String native_id;
-    private String googlr_native_banner;
+    private String google_native_banner;
     private String fb_banner_id;
     private String fb_interstitial_id;
     private String fb_interstitial_id2;
@@ -38,12 +38,12 @@ public class AdsIds {
         this.native_id = native_id;
     }
 
-    public String getGooglr_native_banner() {
-        return googlr_native_banner;
+    public String getGoogle_native_banner() {
+        return google_native_banner;
     }
 
-    public void setGooglr_native_banner(String googlr_native_banner) {
-        this.googlr_native_banner = googlr_native_banner;
+    public void setGoogle_native_banner(String google_native_banner) {
+        this.google_native_banner = google_native_banner;
     }
 
     public String getFb_banner_id() {

@@ -25,7 +25,7 @@ public class FB_Google_Native {
 
     public static NativeAd nativeAd;
 
-    public static void Load_Native_Ad(final Activity activity, final FrameLayout frame, final NativeAdLayout nativeAdLayout, String adUnitId, final String Googrl) {
+    public static void Load_Native_Ad(final Activity activity, final FrameLayout frame, final NativeAdLayout nativeAdLayout, String adUnitId, final String googleId) {
         final NativeAd nativeAd = FB_Google_Native.nativeAd = new NativeAd(activity, adUnitId);
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
@@ -34,7 +34,7 @@ public class FB_Google_Native {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Google_Native_Ad(activity, frame, Googrl);
+                Google_Native_Ad(activity, frame, googleId);
             }
 
             @Override

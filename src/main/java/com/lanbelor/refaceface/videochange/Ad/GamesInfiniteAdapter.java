@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class GamesInfiniteAdapter extends LoopingPagerAdapter<Drawable> {
 
-    ArrayList<String> datas;
+    ArrayList<String> captions;
 
-    public GamesInfiniteAdapter(Context context, ArrayList<Drawable> itemList, ArrayList<String> datas, boolean isInfinite) {
+    public GamesInfiniteAdapter(Context context, ArrayList<Drawable> itemList, ArrayList<String> captions, boolean isInfinite) {
         super(context, itemList, isInfinite);
-        this.datas = datas;
+        this.captions = captions;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class GamesInfiniteAdapter extends LoopingPagerAdapter<Drawable> {
     @Override
     protected void bindView(View convertView, int listPosition, int viewType) {
         ((ImageView) convertView.findViewById(R.id.image)).setImageDrawable(itemList.get(listPosition).getConstantState().newDrawable());
-        ((TextView) convertView.findViewById(R.id.caption)).setText(datas.get(listPosition));
+        ((TextView) convertView.findViewById(R.id.caption)).setText(captions.get(listPosition));
         convertView.setOnClickListener(v -> context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.qureka))));
     }
 }

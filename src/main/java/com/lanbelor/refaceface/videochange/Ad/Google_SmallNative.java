@@ -41,11 +41,11 @@ public class Google_SmallNative extends Activity {
      * Utils.GoogleNativeSmall. The container is cleared first so it stays empty until an ad is
      * ready.
      */
-    public static void Google_Native_Banner(final Activity activity, final FrameLayout linearLayout, final String googlerbanne) {
+    public static void Google_Native_Banner(final Activity activity, final FrameLayout frame, final String googleId) {
 
-        linearLayout.removeAllViews();
+        frame.removeAllViews();
         if (Utils.GoogleNativeSmall == null) {
-            new AdLoader.Builder(activity, googlerbanne)
+            new AdLoader.Builder(activity, googleId)
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -56,8 +56,8 @@ public class Google_SmallNative extends Activity {
                             Google_SmallNative.nativeBanner(Utils.GoogleNativeSmall, unifiedNativeAdView);
                             // Cleared again because the load is asynchronous and the container may
                             // have gained children since the request started.
-                            linearLayout.removeAllViews();
-                            linearLayout.addView(adView);
+                            frame.removeAllViews();
+                            frame.addView(adView);
 
                         }
                     })
@@ -69,7 +69,7 @@ public class Google_SmallNative extends Activity {
                             Utils.GoogleNativeSmall = null;
                             // Recursion is bounded by user clicks: each click drops the cache and
                             // issues exactly one new request.
-                            Google_SmallNative.Google_Native_Banner(activity, linearLayout, googlerbanne);
+                            Google_SmallNative.Google_Native_Banner(activity, frame, googleId);
 
                         }
                         @Override
@@ -88,8 +88,8 @@ public class Google_SmallNative extends Activity {
             @SuppressLint("InflateParams") View adView = activity.getLayoutInflater().inflate(R.layout.google_native_banner, null);
             UnifiedNativeAdView unifiedNativeAdView = adView.findViewById(R.id.ad_view);
             Google_SmallNative.nativeBanner(Utils.GoogleNativeSmall, unifiedNativeAdView);
-            linearLayout.removeAllViews();
-            linearLayout.addView(adView);
+            frame.removeAllViews();
+            frame.addView(adView);
 
         }
     }
@@ -134,9 +134,9 @@ public class Google_SmallNative extends Activity {
 
     /**
      * Loads an Audience Network native banner into nativeAdLayoutBanner; on any error it falls
-     * back to AdMob using the Googrl unit id in frame.
+     * back to AdMob in frame, with the googleId unit.
      */
-    public static void Load_Native_Banner(final Activity ctx, final FrameLayout frame, final NativeAdLayout nativeAdLayoutBanner, String adUnitId,final String Googrl) {
+    public static void Load_Native_Banner(final Activity ctx, final FrameLayout frame, final NativeAdLayout nativeAdLayoutBanner, String adUnitId,final String googleId) {
 
         final NativeBannerAd nativeBannerAd = Google_SmallNative.nativeBannerAd = new NativeBannerAd(ctx, adUnitId);
 
@@ -147,7 +147,7 @@ public class Google_SmallNative extends Activity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Google_SmallNative.Google_Native_Banner(ctx, frame,Googrl);
+                Google_SmallNative.Google_Native_Banner(ctx, frame,googleId);
             }
 
             @Override

@@ -14,30 +14,30 @@ import java.util.ArrayList;
 public class MyAppLink {
 
     /**
-     * Index i of data pairs with index i of datas, so both lists must keep the same length and
-     * order.
+     * Index i of pictures pairs with index i of captions, so both lists must keep the same length
+     * and order.
      */
     public static void GameLoopingViewPager(Context context, LoopingViewPager viewPager) {
-        ArrayList<Drawable> data = new ArrayList<Drawable>();
-        ArrayList<String> datas = new ArrayList<String>();
+        ArrayList<Drawable> pictures = new ArrayList<Drawable>();
+        ArrayList<String> captions = new ArrayList<String>();
 
-        data.add(context.getResources().getDrawable(R.drawable.qureka));
-        data.add(context.getResources().getDrawable(R.drawable.qureka1));
-        data.add(context.getResources().getDrawable(R.drawable.qureka2));
-        data.add(context.getResources().getDrawable(R.drawable.qureka3));
-        data.add(context.getResources().getDrawable(R.drawable.qureka4));
-        data.add(context.getResources().getDrawable(R.drawable.qureka5));
+        pictures.add(context.getResources().getDrawable(R.drawable.qureka));
+        pictures.add(context.getResources().getDrawable(R.drawable.qureka1));
+        pictures.add(context.getResources().getDrawable(R.drawable.qureka2));
+        pictures.add(context.getResources().getDrawable(R.drawable.qureka3));
+        pictures.add(context.getResources().getDrawable(R.drawable.qureka4));
+        pictures.add(context.getResources().getDrawable(R.drawable.qureka5));
 
-        datas.add("Play Quiz & Win Upto 50,000 coins");
-        datas.add("250+ Trending Games");
-        datas.add("Play Quiz Earn coins");
-        datas.add("Trending Games");
-        datas.add("Play Quiz Earn Coins");
-        datas.add("Trending Quiz");
+        captions.add("Play Quiz & Win Upto 50,000 coins");
+        captions.add("250+ Trending Games");
+        captions.add("Play Quiz Earn coins");
+        captions.add("Trending Games");
+        captions.add("Play Quiz Earn Coins");
+        captions.add("Trending Quiz");
 
         viewPager.setClipToPadding(false);
         // 50px side padding with clipping off lets neighbouring pages peek in at the edges.
         viewPager.setPadding(50, 0, 50, 0);
-        viewPager.setAdapter(new GamesInfiniteAdapter(context, data,datas, true));
+        viewPager.setAdapter(new GamesInfiniteAdapter(context, pictures, captions, true));
     }
 }

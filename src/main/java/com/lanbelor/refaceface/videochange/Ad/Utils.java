@@ -60,7 +60,7 @@ public class Utils {
                 adsIds.setBanner_id(object.getString("ab1"));
                 adsIds.setInterstitial_id(object.getString("ai1"));
                 adsIds.setNative_id(object.getString("an1"));
-                adsIds.setGooglr_native_banner(object.getString("asn1"));
+                adsIds.setGoogle_native_banner(object.getString("asn1"));
                 adsIds.setFb_banner_id(object.getString("fb1"));
                 adsIds.setFb_interstitial_id(object.getString("fi1"));
                 adsIds.setFb_interstitial_id2(object.getString("fi2"));
