@@ -108,7 +108,7 @@ public class Destiny_Create_Mask extends AppCompatActivity {
                     mCanvas.drawBitmap(mainFrame, 0.0f, 0.0f, (Paint) null);
                     mCanvas.drawBitmap(bMap1, 0.0f, 0.0f, paint2);
                     paint2.setXfermode(null);
-                    new SaveBitmap().execute(new String[0]);
+                    new SaveBitmap().execute();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

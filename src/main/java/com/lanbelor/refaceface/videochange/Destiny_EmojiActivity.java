@@ -154,7 +154,6 @@ public class Destiny_EmojiActivity extends AppCompatActivity {
             FB_Google_Intertitial.Show_Intertitial_Ad(Destiny_EmojiActivity.this, Destiny_EmojiActivity.this.adIds.getFb_interstitial_id2(), Destiny_EmojiActivity.this.adIds.getInterstitial_id());
             final Timer timer = new Timer();
 
-            final Timer finalTimer = timer;
             // Polls the interstitial flags every 3 ms on the Timer's own thread, not the UI
             // thread. If no ad loaded, it moves on at once. Otherwise it waits until the ad
             // reports closed, then resets both flags for the next caller.
@@ -167,7 +166,7 @@ public class Destiny_EmojiActivity extends AppCompatActivity {
                             Log.d("jjjjjjjjjjjj", FB_Google_Intertitial.close + "");
                             FB_Google_Intertitial.close = false;
                             FB_Google_Intertitial.Load = false;
-                            finalTimer.cancel();
+                            timer.cancel();
 
                             startActivity(new Intent(getApplicationContext(), Create_Video_Activity.class));
                             finish();
@@ -177,7 +176,7 @@ public class Destiny_EmojiActivity extends AppCompatActivity {
                     } else {
                         FB_Google_Intertitial.close = false;
                         FB_Google_Intertitial.Load = false;
-                        finalTimer.cancel();
+                        timer.cancel();
 
                         startActivity(new Intent(getApplicationContext(), Create_Video_Activity.class));
                         finish();

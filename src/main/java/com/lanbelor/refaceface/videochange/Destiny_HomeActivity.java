@@ -83,7 +83,6 @@ public class Destiny_HomeActivity extends AppCompatActivity {
         FB_Google_Intertitial.Show_Intertitial_Ad(Destiny_HomeActivity.this, adIds.getFb_interstitial_id2(), adIds.getInterstitial_id());
         final Timer timer = new Timer();
 
-        final Timer finalTimer = timer;
         // Polls the shared interstitial flags every 3 ms on a background thread. It opens
         // MainActivity right away if no ad loaded, or once the shown ad reports closed. Both flags
         // are reset so the next ad starts clean.
@@ -96,7 +95,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
                         Log.d("jjjjjjjjjjjj", FB_Google_Intertitial.close + "");
                         FB_Google_Intertitial.close = false;
                         FB_Google_Intertitial.Load = false;
-                        finalTimer.cancel();
+                        timer.cancel();
                         startActivity(new Intent(Destiny_HomeActivity.this, MainActivity.class));
                     } else {
                         Log.d("jjjjjjjjjjjjjjj", FB_Google_Intertitial.close + "");
@@ -104,7 +103,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
                 } else {
                     FB_Google_Intertitial.close = false;
                     FB_Google_Intertitial.Load = false;
-                    finalTimer.cancel();
+                    timer.cancel();
                     startActivity(new Intent(Destiny_HomeActivity.this, MainActivity.class));
                 }
             }
@@ -125,7 +124,6 @@ public class Destiny_HomeActivity extends AppCompatActivity {
         FB_Google_Intertitial.Show_Intertitial_Ad(Destiny_HomeActivity.this, adIds.getFb_interstitial_id2(), adIds.getInterstitial_id());
         final Timer timer = new Timer();
 
-        final Timer finalTimer = timer;
         // Same ad-then-navigate polling as Start, but leads to BackActivity. super.onBackPressed
         // is never called, so the activity itself stays on the back stack.
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -137,7 +135,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
                         Log.d("jjjjjjjjjjjj", FB_Google_Intertitial.close + "");
                         FB_Google_Intertitial.close = false;
                         FB_Google_Intertitial.Load = false;
-                        finalTimer.cancel();
+                        timer.cancel();
                         startActivity(new Intent(Destiny_HomeActivity.this, BackActivity.class));
                     } else {
                         Log.d("jjjjjjjjjjjjjjj", FB_Google_Intertitial.close + "");
@@ -145,7 +143,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
                 } else {
                     FB_Google_Intertitial.close = false;
                     FB_Google_Intertitial.Load = false;
-                    finalTimer.cancel();
+                    timer.cancel();
                     startActivity(new Intent(Destiny_HomeActivity.this, BackActivity.class));
                 }
             }
@@ -154,12 +152,10 @@ public class Destiny_HomeActivity extends AppCompatActivity {
 
     public void rate(View view) {
         try {
-            String id = getPackageName();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 
         } catch (ActivityNotFoundException a) {
-            String id = getPackageName();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + id)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
 
     }

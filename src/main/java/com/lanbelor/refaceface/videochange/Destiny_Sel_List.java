@@ -368,9 +368,7 @@ public class Destiny_Sel_List extends AppCompatActivity {
             if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
-            String body = response.body().string();
-
-            return body;
+            return response.body().string();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -391,8 +389,7 @@ public class Destiny_Sel_List extends AppCompatActivity {
         @Override
         protected String doInBackground(Object... params) {
             // The first parameter is turned into a string and sent as the "token" form field.
-            String res = getVideoList("" + params[0]);
-            return res;
+            return getVideoList("" + params[0]);
         }
 
         @Override
@@ -645,15 +642,13 @@ public class Destiny_Sel_List extends AppCompatActivity {
      */
     public void getFolder(File filepath) {
         try {
-            File f = filepath;
-            File[] files = f.listFiles();
+            File[] files = filepath.listFiles();
 
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
                     if (!files[i].isDirectory()) {
                         if (files[i].isFile() && (files[i].getName().endsWith(".jpg") || files[i].getName().endsWith(".png")))
                             dirs.add(String.valueOf(files[i]));
-                        String count = String.valueOf(dirs.size());
 
                         runOnUiThread(new Runnable() {
                             @Override

@@ -105,7 +105,6 @@ public class Destiny_Video_Player extends Activity {
       font =
           Typeface.createFromAsset(Destiny_Video_Player.this.getAssets(), "Montserrat-Regular.otf");
       title.setTypeface(font);
-      title.setTypeface(font);
       start_time.setTypeface(font);
       end_time.setTypeface(font);
     } catch (Exception e) {

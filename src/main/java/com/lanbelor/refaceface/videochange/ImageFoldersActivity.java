@@ -106,7 +106,7 @@ public class ImageFoldersActivity extends AppCompatActivity {
                 // dirs1 is cleared before each scan so images from a previously tapped folder do
                 // not carry over.
                 ImageFoldersActivity.dirs1.clear();
-                new scanDevice1().execute(new Void[0]);
+                new scanDevice1().execute();
             }
         });
         this.obj_adapter = new ImageFolderAdapter(getApplicationContext(), Destiny_Sel_List.uniquefolderfinal);
@@ -129,11 +129,10 @@ public class ImageFoldersActivity extends AppCompatActivity {
         int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             this.projection = new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
             this.orderBy = MediaStore.Video.Media.DATE_TAKEN;
             cursor.close();
-            cursor = getApplicationContext().getContentResolver().query(uri2, this.projection, null, null, this.orderBy + " DESC");
+            cursor = getApplicationContext().getContentResolver().query(uri, this.projection, null, null, this.orderBy + " DESC");
             columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
             columnIndexOrThrow2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         }

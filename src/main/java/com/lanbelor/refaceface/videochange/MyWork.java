@@ -112,14 +112,13 @@ public class MyWork extends Activity {
             this.listFile = file.listFiles();
             int i = 0;
             while (true) {
-                File[] fileArr = this.listFile;
                 // listFiles() gives null for a folder that can't be read; it then lists as empty.
-                if (fileArr == null || i >= fileArr.length) {
+                if (this.listFile == null || i >= this.listFile.length) {
                     break;
                 }
                 // Any file whose name contains "temp" is deleted during the listing instead of
                 // being shown.
-                if (fileArr[i].getName().contains("temp")) {
+                if (this.listFile[i].getName().contains("temp")) {
                     this.listFile[i].delete();
                 } else {
                     photo.add(this.listFile[i].getAbsolutePath());

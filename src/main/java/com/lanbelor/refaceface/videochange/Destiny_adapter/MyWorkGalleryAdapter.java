@@ -33,7 +33,6 @@ public class MyWorkGalleryAdapter extends BaseAdapter {
         this.image = image;
         /** Getting the reference of LayoutInflater Service. **/
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.image = image;
     }
 
     /**
@@ -109,8 +108,6 @@ public class MyWorkGalleryAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams params_play_icon = new RelativeLayout.LayoutParams(play_width,play_width);
         params_play_icon.addRule(RelativeLayout.CENTER_IN_PARENT);
         play_icon.setLayoutParams(params_play_icon);
-
-        roundedImage.setCornerRadius(rad);
 
         // If a path cannot be loaded, the theme_thumb drawable is shown in its place.
         Glide.with(mContext).load(image.get(position)).error(R.drawable.theme_thumb).into(roundedImage);

@@ -2,7 +2,6 @@ package com.lanbelor.refaceface.videochange.Destiny_adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import com.lanbelor.refaceface.videochange.HelperResizer;
 import com.lanbelor.refaceface.videochange.Model.VideoModel;
 import com.lanbelor.refaceface.videochange.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -45,8 +43,6 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         VideoModel video = videos.get(i);
-        // videoUri is built here but never used in this method.
-        Uri videoUri = Uri.fromFile(new File(video.getData()));
 
         // Glide loads the video file's path directly to show a still frame as the thumbnail.
         Glide.with(context)
