@@ -243,14 +243,14 @@ public class Create_Video_Activity extends AppCompatActivity {
 
     void setLayout() {
         // Icons scale from a 1080-pixel design width; the frame area is a screen-wide square.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.back.setLayoutParams(lp);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((this.w * 72) / 1080, (this.w * 72) / 1080);
-        lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.done.setLayoutParams(lp2);
-        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(this.w, this.w);
-        lp4.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.save_lay.setLayoutParams(lp4);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
+        backParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.back.setLayoutParams(backParams);
+        RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams((this.w * 72) / 1080, (this.w * 72) / 1080);
+        doneParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.done.setLayoutParams(doneParams);
+        RelativeLayout.LayoutParams saveParams = new RelativeLayout.LayoutParams(this.w, this.w);
+        saveParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.save_lay.setLayoutParams(saveParams);
     }
 }

@@ -92,25 +92,25 @@ public class Destiny_Create_Mask extends AppCompatActivity {
                 Destiny_Create_Mask.this.save_lay.buildDrawingCache();
                 Bitmap mainFrame = Destiny_Create_Mask.this.save_lay.getDrawingCache();
                 try {
-                    Bitmap mask = BitmapFactory.decodeStream(Destiny_Create_Mask.this.getAssets().open("mask/mask_face.png"));
+                    Bitmap maskShape = BitmapFactory.decodeStream(Destiny_Create_Mask.this.getAssets().open("mask/mask_face.png"));
                     // The mask is scaled to w by w, the same square size setLayout gives save_lay.
                     // For example, on a 1080-pixel-wide screen both are 1080 by 1080, so the two
                     // bitmaps line up pixel for pixel.
-                    Bitmap bMap1 = Bitmap.createScaledBitmap(mask, Destiny_Create_Mask.this.w, Destiny_Create_Mask.this.w, true);
-                    Destiny_Create_Mask.this.result = Bitmap.createBitmap(bMap1.getWidth(), bMap1.getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas mCanvas = new Canvas(Destiny_Create_Mask.this.result);
-                    Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    Bitmap scaledMask = Bitmap.createScaledBitmap(maskShape, Destiny_Create_Mask.this.w, Destiny_Create_Mask.this.w, true);
+                    Destiny_Create_Mask.this.result = Bitmap.createBitmap(scaledMask.getWidth(), scaledMask.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(Destiny_Create_Mask.this.result);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     // DST_IN keeps the already drawn frame only where the mask is opaque, so
                     // everything outside the face shape becomes transparent.
-                    paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                     // The frame must be drawn before the mask; DST_IN acts on what is already on
                     // the canvas.
-                    mCanvas.drawBitmap(mainFrame, 0.0f, 0.0f, (Paint) null);
-                    mCanvas.drawBitmap(bMap1, 0.0f, 0.0f, paint2);
-                    paint2.setXfermode(null);
+                    canvas.drawBitmap(mainFrame, 0.0f, 0.0f, null);
+                    canvas.drawBitmap(scaledMask, 0.0f, 0.0f, paint);
+                    paint.setXfermode(null);
                     new SaveBitmap().execute();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -215,15 +215,15 @@ public class Destiny_Create_Mask extends AppCompatActivity {
     void setLayout() {
         // Sizes scale from a 1080-pixel-wide design. For example, on a 720-pixel screen back is
         // 720*60/1080 = 40 px and done is 48 px, each centred in its parent.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.back.setLayoutParams(lp);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((this.w * 72) / 1080, (this.w * 72) / 1080);
-        lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.done.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
+        backParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.back.setLayoutParams(backParams);
+        RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams((this.w * 72) / 1080, (this.w * 72) / 1080);
+        doneParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.done.setLayoutParams(doneParams);
         // save_lay is made square at screen width so the capture matches the w by w mask.
-        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(this.w, this.w);
-        lp4.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.save_lay.setLayoutParams(lp4);
+        RelativeLayout.LayoutParams saveParams = new RelativeLayout.LayoutParams(this.w, this.w);
+        saveParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.save_lay.setLayoutParams(saveParams);
     }
 }

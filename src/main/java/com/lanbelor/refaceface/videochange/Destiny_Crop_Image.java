@@ -119,12 +119,12 @@ public class Destiny_Crop_Image extends AppCompatActivity {
     void setLayout() {
         // Icons are scaled from a 1080-pixel design width; for example, 60 px becomes 40 px on a
         // 720-pixel screen.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.back.setLayoutParams(lp);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams((this.w * 72) / 1080, (this.w * 72) / 1080);
-        lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.done.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams((this.w * 60) / 1080, (this.w * 60) / 1080);
+        backParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.back.setLayoutParams(backParams);
+        RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams((this.w * 72) / 1080, (this.w * 72) / 1080);
+        doneParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.done.setLayoutParams(doneParams);
     }
 
     @Override
