@@ -155,14 +155,14 @@ public class Destiny_Sel_List extends AppCompatActivity {
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The tapped position is published through Utils so later screens know which
                 // template was chosen.
-                Utils.pos = i;
-                Log.d("path123", thumb_list.get(i));
+                Utils.pos = position;
+                Log.d("path123", thumb_list.get(position));
                 progress.show();
                 // This runs on the UI thread, so the asset copy blocks the UI until it finishes.
-                copyMusic(i);
+                copyTemplate(position);
 
             }
         });
@@ -273,7 +273,7 @@ public class Destiny_Sel_List extends AppCompatActivity {
      * user stays on this screen with a message; Utils.video_path is set and nextActivity runs only
      * after a full copy.
      */
-    void copyMusic(int position) {
+    void copyTemplate(int position) {
         String ExternalStorage = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
         String fpath = ExternalStorage + "/" + getString(R.string.temp_folder)  + "/mysong.mp4";
 

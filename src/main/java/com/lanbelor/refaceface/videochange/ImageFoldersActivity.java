@@ -99,10 +99,10 @@ public class ImageFoldersActivity extends AppCompatActivity {
         });
         this.gridFolder.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
             @Override 
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The grid position maps straight into uniquefolderfinal because the adapter below
                 // is built on that same list.
-                ImageFoldersActivity.this.pathfolder = Destiny_Sel_List.uniquefolderfinal.get(i);
+                ImageFoldersActivity.this.pathfolder = Destiny_Sel_List.uniquefolderfinal.get(position);
                 // dirs1 is cleared before each scan so images from a previously tapped folder do
                 // not carry over.
                 ImageFoldersActivity.dirs1.clear();
@@ -126,27 +126,27 @@ public class ImageFoldersActivity extends AppCompatActivity {
         ContentResolver contentResolver = getApplicationContext().getContentResolver();
         // The query can return null, and then getColumnIndexOrThrow throws a NullPointerException.
         Cursor cursor = contentResolver.query(uri, this.projection, null, null, this.orderBy + " DESC");
-        int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+        int folderColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.projection = new String[]{MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
             this.orderBy = MediaStore.Video.Media.DATE_TAKEN;
             cursor.close();
             cursor = getApplicationContext().getContentResolver().query(uri, this.projection, null, null, this.orderBy + " DESC");
-            columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-            columnIndexOrThrow2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            dataColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+            folderColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         }
         int j = 0;
         // Each row either joins the first model whose folder name matches or starts a new model.
         // With rows in buckets A, B, A the result is A with 2 paths and B with 1.
         while (cursor.moveToNext()) {
-            String string = cursor.getString(columnIndexOrThrow);
+            String path = cursor.getString(dataColumn);
             // boolean_folder is a field, reset only at the start of each run. On the first row the
             // list is empty, the loop is skipped, and that false starts a new model.
             if (Array_images.size() > 0) {
                 for (int i = 0; i < Array_images.size(); i++) {
                     // Images with no bucket name have a null folder; they group together.
-                    if (Objects.equals(Array_images.get(i).get_folder(), cursor.getString(columnIndexOrThrow2))) {
+                    if (Objects.equals(Array_images.get(i).get_folder(), cursor.getString(folderColumn))) {
                         this.boolean_folder = true;
                         j = i;
                         break;
@@ -157,16 +157,16 @@ public class ImageFoldersActivity extends AppCompatActivity {
             if (this.boolean_folder) {
                 // The path list is copied, extended by one entry and set back, so set_imagepath
                 // always receives a fresh list.
-                ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.addAll(Array_images.get(j).get_imagepath());
-                arrayList.add(string);
-                Array_images.get(j).set_imagepath(arrayList);
+                ArrayList<String> paths = new ArrayList<>();
+                paths.addAll(Array_images.get(j).get_imagepath());
+                paths.add(path);
+                Array_images.get(j).set_imagepath(paths);
             } else {
-                ArrayList<String> arrayList2 = new ArrayList<>();
-                arrayList2.add(string);
+                ArrayList<String> paths = new ArrayList<>();
+                paths.add(path);
                 Images_Model model = new Images_Model();
-                model.set_folder(cursor.getString(columnIndexOrThrow2));
-                model.set_imagepath(arrayList2);
+                model.set_folder(cursor.getString(folderColumn));
+                model.set_imagepath(paths);
                 Array_images.add(model);
             }
         }
@@ -210,7 +210,7 @@ public class ImageFoldersActivity extends AppCompatActivity {
         }
 
         @Override 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             ImageFoldersActivity.this.getImages(new File(ImageFoldersActivity.this.pathfolder));
             return null;
         }
@@ -225,8 +225,8 @@ public class ImageFoldersActivity extends AppCompatActivity {
         }
 
         @Override 
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // The dialog is dismissed first, so the interstitial is not stacked behind it.
             ImageFoldersActivity.this.pDialog.dismiss();
 

@@ -247,8 +247,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory.isDirectory()) {
-            for (File deleteRecursive : fileOrDirectory.listFiles()) {
-                deleteRecursive(deleteRecursive);
+            for (File child : fileOrDirectory.listFiles()) {
+                deleteRecursive(child);
             }
         }
         fileOrDirectory.delete();
