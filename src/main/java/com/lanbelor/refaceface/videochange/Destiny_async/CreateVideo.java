@@ -66,14 +66,14 @@ public class CreateVideo extends AsyncTask<Void, Void, Boolean> {
 
         // mkdir creates only the last level, so the app folder is made here but the temp subfolder
         // must already exist.
-        File myDir_1 = new File(folder_path);
-        myDir_1 = myDir_1.getAbsoluteFile();
-        if (!myDir_1.exists()) {
-            myDir_1.mkdir();
+        File appDir = new File(folder_path);
+        appDir = appDir.getAbsoluteFile();
+        if (!appDir.exists()) {
+            appDir.mkdir();
         }
         // The separator plus "/" gives a doubled slash in the path, which the file system treats
         // as one.
-        opath = myDir_1 + File.separator + "/" + mContext.getString(R.string.temp_folder) + "/temp.mp4";
+        opath = appDir + File.separator + "/" + mContext.getString(R.string.temp_folder) + "/temp.mp4";
         // %03d matches frames numbered temp001.jpg, temp002.jpg and so on, the pattern
         // Destiny_Video_To_Image writes.
         final String path = folder_path + "/" + mContext.getString(R.string.temp_folder) + "/temp%03d.jpg";
@@ -111,9 +111,9 @@ public class CreateVideo extends AsyncTask<Void, Void, Boolean> {
         return true;
     }
     @Override
-    public void onPostExecute(Boolean ree) {
+    public void onPostExecute(Boolean result) {
 
-        super.onPostExecute(ree);
+        super.onPostExecute(result);
     }
 
     public String getFFmpeg(Context context) {

@@ -26,20 +26,20 @@ import java.io.IOException;
  */
 public class Destiny_AddAudio extends AsyncTask<Void, Void, Boolean> {
     Context mContext;
-    String inputFile,auduiStart,audioPathName,VideoEnd,outputPath,folder_path;
+    String inputFile,audioStart,audioPathName,videoEnd,outputPath,folder_path;
     Activity activity;
 
     /**
-     * auduiStart is the seek offset into the audio, and videoEnd limits output length via -t; both
+     * audioStart is the seek offset into the audio, and videoEnd limits output length via -t; both
      * go into the command as plain text.
      */
-    public Destiny_AddAudio(Activity activity,Context mContext, String inputFile, String auduiStart, String audioPathName, String videoEnd, String outputPath) {
+    public Destiny_AddAudio(Activity activity,Context mContext, String inputFile, String audioStart, String audioPathName, String videoEnd, String outputPath) {
         this.activity=activity;
         this.mContext = mContext;
         this.inputFile = inputFile;
-        this.auduiStart = auduiStart;
+        this.audioStart = audioStart;
         this.audioPathName = audioPathName;
-        VideoEnd = videoEnd;
+        this.videoEnd = videoEnd;
         this.outputPath = outputPath;
         folder_path = Environment.getExternalStorageDirectory() + "/" +mContext.getResources().getString(R.string.app_name);
 
@@ -71,9 +71,9 @@ public class Destiny_AddAudio extends AsyncTask<Void, Void, Boolean> {
 
         // Any older output is deleted first, so a stale file cannot be mistaken for a fresh
         // result.
-        File op=new File(outputPath);
-        if (op.exists()){
-            op.delete();
+        File output=new File(outputPath);
+        if (output.exists()){
+            output.delete();
         }
 
 
@@ -83,7 +83,7 @@ public class Destiny_AddAudio extends AsyncTask<Void, Void, Boolean> {
 
                 // -ss before the audio input seeks only that input; -c:v copy keeps the video
                 // stream without re-encoding, and only the audio becomes AAC.
-                FFmpeg.executeAsync("-i \""+inputFile+"\" -ss "+auduiStart+" -i \""+audioPathName+"\" -c:v copy -c:a aac -strict experimental -t "+VideoEnd+" -preset ultrafast "+outputPath, new ExecuteCallback() {
+                FFmpeg.executeAsync("-i \""+inputFile+"\" -ss "+audioStart+" -i \""+audioPathName+"\" -c:v copy -c:a aac -strict experimental -t "+videoEnd+" -preset ultrafast "+outputPath, new ExecuteCallback() {
                     @Override
                     public void apply(long executionId, int returnCode) {
                         if (returnCode == RETURN_CODE_SUCCESS) {
@@ -127,9 +127,9 @@ public class Destiny_AddAudio extends AsyncTask<Void, Void, Boolean> {
         return true;
     }
     @Override
-    public void onPostExecute(Boolean ree) {
+    public void onPostExecute(Boolean result) {
 
-        super.onPostExecute(ree);
+        super.onPostExecute(result);
     }
 
     public String getFFmpeg(Context context) {

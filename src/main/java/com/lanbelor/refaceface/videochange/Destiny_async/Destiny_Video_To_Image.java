@@ -100,9 +100,9 @@ public class Destiny_Video_To_Image extends AsyncTask<Void, Void, Boolean> {
         return true;
     }
     @Override
-    public void onPostExecute(Boolean ree) {
+    public void onPostExecute(Boolean result) {
 
-        super.onPostExecute(ree);
+        super.onPostExecute(result);
     }
 
     public String getFFmpeg(Context context) {
