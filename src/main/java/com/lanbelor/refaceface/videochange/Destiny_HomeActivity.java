@@ -49,7 +49,7 @@ public class Destiny_HomeActivity extends AppCompatActivity {
     private NativeAdLayout nativeAdLayouts;
     public NativeAd nativeAd;
     private NativeAd nativeAds;
-    private static Dialog dialogf;
+    private static Dialog offlineDialog;
     public static boolean check;
 
     private NetworkChangeReceiver brd;
@@ -177,15 +177,15 @@ public class Destiny_HomeActivity extends AppCompatActivity {
      */
     public void onlinechecking(final Activity act) {
 
-        dialogf = new Dialog(act, R.style.UserDialog);
-        dialogf.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogf.setCancelable(false);
-        dialogf.setContentView(R.layout.dialog_internet);
+        offlineDialog = new Dialog(act, R.style.UserDialog);
+        offlineDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        offlineDialog.setCancelable(false);
+        offlineDialog.setContentView(R.layout.dialog_internet);
         if (!isOnline(act)) {
-            brodCarst(act);
+            registerNetworkReceiver(act);
         }
 
-        ImageView img = dialogf.findViewById(R.id.img_views);
+        ImageView img = offlineDialog.findViewById(R.id.img_views);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,23 +193,23 @@ public class Destiny_HomeActivity extends AppCompatActivity {
                     Toast.makeText(act, "Please Connect Internet Connection", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    dialogf.dismiss();
+                    offlineDialog.dismiss();
                 }
 
             }
         });
 
         if (!isOnline(act)) {
-            dialogf.show();
+            offlineDialog.show();
 
         }
 
-        dialogf.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        offlineDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
     }
 
-    public void brodCarst(Context act) {
+    public void registerNetworkReceiver(Context act) {
         try {
             brd = new NetworkChangeReceiver();
             IntentFilter intentFilter = new IntentFilter();
@@ -268,9 +268,9 @@ public class Destiny_HomeActivity extends AppCompatActivity {
                 if (isOnline(context)) {
 
                     check = false;
-                    // dialogf is static and created in onlinechecking, which runs before this
-                    // receiver is registered.
-                    dialogf.dismiss();
+                    // offlineDialog is static and created in onlinechecking, which runs before
+                    // this receiver is registered.
+                    offlineDialog.dismiss();
 
                     FrameLayout admobNativeView = findViewById(R.id.frame);
                     NativeAdLayout native_ad_layouts = findViewById(R.id.nativeAd);
