@@ -254,12 +254,12 @@ public class Destiny_Video_Player extends Activity {
   void setLayout() {
 
     // One params object is shared by three views, so changing it changes all of them.
-    RelativeLayout.LayoutParams toll =
+    RelativeLayout.LayoutParams iconParams =
         new RelativeLayout.LayoutParams(60 * w / 1080, 60 * w / 1080);
-    toll.addRule(RelativeLayout.CENTER_IN_PARENT);
-    back.setLayoutParams(toll);
-    delete.setLayoutParams(toll);
-    share.setLayoutParams(toll);
+    iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+    back.setLayoutParams(iconParams);
+    delete.setLayoutParams(iconParams);
+    share.setLayoutParams(iconParams);
     RelativeLayout.LayoutParams play =
         new RelativeLayout.LayoutParams(100 * w / 1080, 100 * w / 1080);
     play.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -275,7 +275,7 @@ public class Destiny_Video_Player extends Activity {
 
   Handler seekHandler = new Handler();
 
-  Runnable run = new Runnable() {
+  Runnable seekRunnable = new Runnable() {
     @Override
     public void run() {
       seekUpdation();
@@ -292,12 +292,12 @@ public class Destiny_Video_Player extends Activity {
     start_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(bg_video.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds(bg_video.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(bg_video.getCurrentPosition()))));
     end_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(bg_video.getDuration()), TimeUnit.MILLISECONDS.toSeconds(bg_video.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(bg_video.getDuration()))));
     player_seek.setProgress(bg_video.getCurrentPosition());
-    seekHandler.postDelayed(run, 10);
+    seekHandler.postDelayed(seekRunnable, 10);
   }
 
   @Override
   protected void onDestroy() {
-    seekHandler.removeCallbacks(run);
+    seekHandler.removeCallbacks(seekRunnable);
     super.onDestroy();
   }
 

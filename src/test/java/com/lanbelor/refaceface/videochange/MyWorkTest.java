@@ -138,7 +138,7 @@ public class MyWorkTest {
         assertFalse(Utils.isFromCreation);
         assertEquals(null, shadowOf(fromCreation).getNextStartedActivity());
         controller.pause().stop().destroy();
-        assertFalse(fromCreation.seekHandler.hasCallbacks(fromCreation.run)); // the seek bar stops updating
+        assertFalse(fromCreation.seekHandler.hasCallbacks(fromCreation.seekRunnable)); // the seek bar stops updating
     }
 
     private static boolean shows(ImageView view, int drawable) {

@@ -42,7 +42,7 @@ public class ImageAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.destiny_adapter_photosmain, parent, false);
-            viewHolder.tv_foldern = convertView.findViewById(R.id.tv_folder);
+            viewHolder.tv_folder = convertView.findViewById(R.id.tv_folder);
             viewHolder.iv_image = convertView.findViewById(R.id.iv_image);
             viewHolder.rr = convertView.findViewById(R.id.rr);
             HelperResizer.getheightandwidth(context);
@@ -51,7 +51,7 @@ public class ImageAdapter extends ArrayAdapter<String> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The folder label is hidden in this layout, so only the image shows.
-        viewHolder.tv_foldern.setVisibility(View.GONE);
+        viewHolder.tv_folder.setVisibility(View.GONE);
         // Disk and memory caching are both skipped, so each bind reads the file again and shows
         // its current contents.
         Glide.with(context).load("file://"+images.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewHolder.iv_image);
@@ -89,7 +89,7 @@ public class ImageAdapter extends ArrayAdapter<String> {
         return position;
     }
     private static class ViewHolder {
-        TextView tv_foldern;
+        TextView tv_folder;
         ImageView iv_image;
         RelativeLayout rr;
     }

@@ -33,7 +33,7 @@ public class ImageFolderAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.destiny_adapter_photosfolder, parent, false);
-            viewHolder.tv_foldern = convertView.findViewById(R.id.tv_folder);
+            viewHolder.tv_folder = convertView.findViewById(R.id.tv_folder);
             viewHolder.iv_image = convertView.findViewById(R.id.iv_image);
             HelperResizer.getheightandwidth(context);
             convertView.setTag(viewHolder);
@@ -42,7 +42,7 @@ public class ImageFolderAdapter extends ArrayAdapter<String> {
         }
         // For a path like a/b/Camera this shows Camera; a path with no slash shows unchanged,
         // since lastIndexOf returns -1.
-        viewHolder.tv_foldern.setText(folders.get(position).substring(folders.get(position).lastIndexOf("/") + 1));
+        viewHolder.tv_folder.setText(folders.get(position).substring(folders.get(position).lastIndexOf("/") + 1));
         return convertView;
     }
 
@@ -68,7 +68,7 @@ public class ImageFolderAdapter extends ArrayAdapter<String> {
         return position;
     }
     private static class ViewHolder {
-        TextView tv_foldern;
+        TextView tv_folder;
         ImageView iv_image;
     }
 }

@@ -83,18 +83,18 @@ public class MyWorkGalleryAdapter extends BaseAdapter {
         // Two columns: each cell is half the screen width, and its height is 740/1080 of the
         // width, for example 493 on a 720 pixel wide screen.
         int itemWidth = device_width / 2;
-        int itemHeoght = 740 * device_width / 1080;
+        int itemHeight = 740 * device_width / 1080;
 
         RelativeLayout mainLay = root.findViewById(R.id.mainLay);
-        RelativeLayout.LayoutParams params_mainlay = new RelativeLayout.LayoutParams(itemWidth,itemHeoght);
+        RelativeLayout.LayoutParams params_mainlay = new RelativeLayout.LayoutParams(itemWidth,itemHeight);
         mainLay.setLayoutParams(params_mainlay);
 
         // The thumbnail, 490 by 700 on the 1080 pixel design, is centred inside the 540 by 740
         // cell, leaving a small border around it.
-        int width1 = 490 * device_width / 1080;
-        int height1 = 700 * device_width / 1080;
+        int thumbWidth = 490 * device_width / 1080;
+        int thumbHeight = 700 * device_width / 1080;
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width1,height1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(thumbWidth,thumbHeight);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         roundedImage.setLayoutParams(params);
         // Integer division happens before the float conversion, so on a 720 pixel wide screen the
