@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Date;
 
-/** Job 9 (make video), reached from the template + face path and from the emoji path (job 11). */
+/** Making a video, reached from the template + face path and from the emoji path. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeVideoTest {
     static final File THEME = new File("src/main/assets/video/theme1.mp4");

@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 12 and 13: My Work lists the saved videos; the player plays, shares and deletes one. */
+/** My Work lists the saved videos; the player plays, shares and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
 

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 4-8: main menu, templates, photo folders, crop and face mask. */
+/** Main menu, templates, photo folders, crop and face mask. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFlowTest {
     private static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE, WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

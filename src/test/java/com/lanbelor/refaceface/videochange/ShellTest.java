@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-/** Jobs 1, 2, 3, 14 and 17: entry, home, exit, app-open ad and fonts. */
+/** Entry, home, exit, app-open ad and fonts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 

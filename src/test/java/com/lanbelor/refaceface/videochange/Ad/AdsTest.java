@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implements;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 15 and 16: ads falling back from Audience Network to AdMob, and the SFun counters. */
+/** Ads falling back from Audience Network to AdMob, and the SFun counters. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
