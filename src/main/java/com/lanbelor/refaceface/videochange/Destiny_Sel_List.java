@@ -349,7 +349,7 @@ public class Destiny_Sel_List extends AppCompatActivity {
     }
 
     /**
-     * Blocking POST. It must not run on the UI thread, which is why OkHttpAync calls it from
+     * Blocking POST. It must not run on the UI thread, which is why OkHttpAsync calls it from
      * doInBackground. It returns the raw body, or null on any IOException or non-2xx status.
      */
     String getVideoList(String param) {
@@ -377,7 +377,7 @@ public class Destiny_Sel_List extends AppCompatActivity {
         return null;
     }
 
-    private class OkHttpAync extends AsyncTask<Object, Void, String> {
+    private class OkHttpAsync extends AsyncTask<Object, Void, String> {
 
 
         @Override

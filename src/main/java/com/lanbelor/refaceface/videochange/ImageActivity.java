@@ -60,8 +60,8 @@ public class ImageActivity extends AppCompatActivity {
         onBackPressed();
       }
     });
-    // Takes the same list object as ImageFoldersActivity.dirs1, so changes there show here.
-    imgList = ImageFoldersActivity.dirs1;
+    // Takes the same list object as ImageFoldersActivity.folderImages, so changes there show here.
+    imgList = ImageFoldersActivity.folderImages;
     // The grid view's id is R.id.foldername in this layout.
     gridView = findViewById(R.id.foldername);
     adapter = new ImageAdapter(this, imgList);

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 
 /**
  * Lists image folders from Destiny_Sel_List.uniquefolderfinal; tapping one scans that folder for
- * images into dirs1, then shows an interstitial before opening ImageActivity.
+ * images into folderImages, then shows an interstitial before opening ImageActivity.
  */
 public class ImageFoldersActivity extends AppCompatActivity {
     /**
@@ -44,7 +44,7 @@ public class ImageFoldersActivity extends AppCompatActivity {
      * that reads it; getImages() clears it on each run.
      */
     public static ArrayList<Images_Model> Array_images;
-    static ArrayList<String> dirs1;
+    static ArrayList<String> folderImages;
     private FrameLayout adContainerView;
     private AdsIds adIds;
     ImageView back;
@@ -63,7 +63,7 @@ public class ImageFoldersActivity extends AppCompatActivity {
         // Both lists are created once per process and only cleared afterwards, never replaced, so
         // references held elsewhere stay valid.
         Array_images = new ArrayList<>();
-        dirs1 = new ArrayList<>();
+        folderImages = new ArrayList<>();
     }
 
     @Override 
@@ -103,10 +103,10 @@ public class ImageFoldersActivity extends AppCompatActivity {
                 // The grid position maps straight into uniquefolderfinal because the adapter below
                 // is built on that same list.
                 ImageFoldersActivity.this.pathfolder = Destiny_Sel_List.uniquefolderfinal.get(position);
-                // dirs1 is cleared before each scan so images from a previously tapped folder do
-                // not carry over.
-                ImageFoldersActivity.dirs1.clear();
-                new scanDevice1().execute();
+                // folderImages is cleared before each scan so images from a previously tapped
+                // folder do not carry over.
+                ImageFoldersActivity.folderImages.clear();
+                new scanFolder().execute();
             }
         });
         this.obj_adapter = new ImageFolderAdapter(getApplicationContext(), Destiny_Sel_List.uniquefolderfinal);
@@ -179,8 +179,8 @@ public class ImageFoldersActivity extends AppCompatActivity {
     }
 
     /**
-     * Depth-first walk that adds every .jpg and .png file under the directory to dirs1. The suffix
-     * test is case-sensitive, so ".JPG" files are skipped.
+     * Depth-first walk that adds every .jpg and .png file under the directory to folderImages. The
+     * suffix test is case-sensitive, so ".JPG" files are skipped.
      */
     public void getImages(File file) {
         File[] listFiles = file.listFiles();
@@ -195,7 +195,7 @@ public class ImageFoldersActivity extends AppCompatActivity {
                         getImages(listFiles[i]);
                     }
                 } else if (listFiles[i].isFile() && (listFiles[i].getName().endsWith(".jpg") || listFiles[i].getName().endsWith(".png"))) {
-                    dirs1.add(String.valueOf(listFiles[i]));
+                    folderImages.add(String.valueOf(listFiles[i]));
                 }
             }
         }
@@ -205,8 +205,8 @@ public class ImageFoldersActivity extends AppCompatActivity {
      * Runs the folder scan off the UI thread behind a progress dialog that cannot be cancelled;
      * pathfolder must be set before execute().
      */
-    public class scanDevice1 extends AsyncTask<Void, Void, Void> {
-        public scanDevice1() {
+    public class scanFolder extends AsyncTask<Void, Void, Void> {
+        public scanFolder() {
         }
 
         @Override 

@@ -166,7 +166,7 @@ public class PhotoFlowTest {
         ImageActivity photos = Flow.follow(folders, ImageActivity.class);
         GridView shown = photos.findViewById(R.id.foldername);
         assertEquals(2, shown.getAdapter().getCount());
-        int i = ImageFoldersActivity.dirs1.indexOf(face.getPath());
+        int i = ImageFoldersActivity.folderImages.indexOf(face.getPath());
         shown.getChildAt(i).findViewById(R.id.iv_image).performClick();
         Intent crop = Flow.nextStarted(photos);
         assertEquals(Destiny_Crop_Image.class.getName(), crop.getComponent().getClassName());
