@@ -51,7 +51,7 @@ public class Destiny_EmojiActivity extends AppCompatActivity {
         setContentView(R.layout.destiny_destiny_activity_emoji);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Destiny_EmojiActivity.this.adIds = Utils.getAdIds(Destiny_EmojiActivity.this);
+        adIds = Utils.getAdIds(this);
         w = getResources().getDisplayMetrics().widthPixels;
         h = getResources().getDisplayMetrics().heightPixels;
 

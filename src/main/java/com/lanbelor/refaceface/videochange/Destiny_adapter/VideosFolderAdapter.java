@@ -48,9 +48,9 @@ public class VideosFolderAdapter extends RecyclerView.Adapter<VideosFolderAdapte
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         final FolderModel folderModel = folders.get(i);
 
-        // The empty string prefix turns the count into text; passing an int straight to setText
-        // would look it up as a resource id.
-        viewHolder.tvTotalVideos.setText("" + String.valueOf(folders.get(i).getTotalVideos()));
+        // The count is turned into text; passing an int straight to setText would look it up as a
+        // resource id.
+        viewHolder.tvTotalVideos.setText(String.valueOf(folders.get(i).getTotalVideos()));
         VideosAndFoldersUtility videosAndFoldersUtility = new VideosAndFoldersUtility(context);
         // Each bind queries the folder's videos again, which happens on the main thread while
         // scrolling.
